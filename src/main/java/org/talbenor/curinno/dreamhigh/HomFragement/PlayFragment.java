@@ -32,6 +32,7 @@ import java.util.List;
 
 import org.talbenor.curinno.dreamhigh.Common.Common;
 import org.talbenor.curinno.dreamhigh.MatchCategories.DuoActivity;
+import org.talbenor.curinno.dreamhigh.MatchCategories.EmulatorActivity;
 import org.talbenor.curinno.dreamhigh.MatchCategories.SoloActivity;
 import org.talbenor.curinno.dreamhigh.MatchCategories.SquadActivity;
 import org.talbenor.curinno.dreamhigh.Model.Image;
@@ -94,6 +95,7 @@ public class PlayFragment extends Fragment {
         soloButton = (MaterialRippleLayout)mView.findViewById(R.id.soloButton);
         duoButton = (MaterialRippleLayout)mView.findViewById(R.id.duoButton);
         squadButton = (MaterialRippleLayout)mView.findViewById(R.id.squadButton);
+        emulatorButton = (MaterialRippleLayout)mView.findViewById(R.id.emulatorButton);
         playShimmerLayout=(ShimmerFrameLayout)mView.findViewById(R.id.playShimmerlayout);
         noticeboarDB = FirebaseDatabase.getInstance().getReference("ImportantNotice");
         solodb = FirebaseDatabase.getInstance().getReference("Match").child("Solo");
@@ -339,6 +341,16 @@ public class PlayFragment extends Fragment {
             }
         });
 
+        emulatorButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                Intent emulator = new Intent(getContext(), EmulatorActivity.class);
+                startActivity(emulator);
+                getActivity().overridePendingTransition(R.anim.fade_in,R.anim.fade_out);
+            }
+        });
+
 
 
 
@@ -432,6 +444,7 @@ public class PlayFragment extends Fragment {
             View v = inflater.inflate(R.layout.item_slider_image, container, false);
 
             ImageView image = (ImageView) v.findViewById(R.id.image);
+            image.setImageDrawable(o.imageDrw);
             MaterialRippleLayout lyt_parent = (MaterialRippleLayout) v.findViewById(R.id.lyt_parent);
             lyt_parent.setOnClickListener(new View.OnClickListener() {
                 @Override
