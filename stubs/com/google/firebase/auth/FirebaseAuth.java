@@ -35,6 +35,12 @@ public class FirebaseAuth {
         tell(listener);
     }
 
+    /** For tests: signs out and drops every listener, without telling them. */
+    public static void reset() {
+        INSTANCE.user = null;
+        INSTANCE.listeners.clear();
+    }
+
     public Task<AuthResult> signInWithEmailAndPassword(String email, String password) {
         int at = email.indexOf('@');
         if (at < 1 || at == email.length() - 1) {
