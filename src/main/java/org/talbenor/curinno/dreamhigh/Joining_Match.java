@@ -115,7 +115,7 @@ public class Joining_Match extends AppCompatActivity {
                                              }
 
                                          }
-                                         if (avail_bal >= entry && totalparticipants <= 100) {
+                                         else if (avail_bal >= entry && totalparticipants <= 100) {
                                              // if Available balance  greater than or equal to entrt fee
 
                                              lowBalance.setVisibility(View.GONE);
