@@ -15,14 +15,16 @@ public abstract class FirebaseRecyclerAdapter<T, VH extends RecyclerView.ViewHol
 
     private final FirebaseRecyclerOptions<T> options;
     private final List<DataSnapshot> items = new ArrayList<>();
+    private ValueEventListener listener;
 
     public FirebaseRecyclerAdapter(FirebaseRecyclerOptions<T> options) {
         this.options = options;
     }
 
-    /** Keeps the query's children, in its order, and refreshes the list on every change. */
+    /** Keeps the query's children, in its order, and refreshes the list on every change (once at a time). */
     public void startListening() {
-        options.query.addValueEventListener(new ValueEventListener() {
+        if (listener != null) return;
+        options.query.addValueEventListener(listener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 items.clear();
@@ -34,6 +36,15 @@ public abstract class FirebaseRecyclerAdapter<T, VH extends RecyclerView.ViewHol
             public void onCancelled(DatabaseError error) {
             }
         });
+    }
+
+    /** Stops listening to the query and empties the list. */
+    public void stopListening() {
+        if (listener == null) return;
+        options.query.removeEventListener(listener);
+        listener = null;
+        items.clear();
+        notifyDataSetChanged();
     }
 
     @Override

@@ -52,6 +52,11 @@ public class FirebaseDatabase {
         listeners.clear();
     }
 
+    /** For tests: how many value listeners are registered. */
+    public static int listenerCount() {
+        return listeners.size();
+    }
+
     static Object get(List<String> path) {
         return get(root, path);
     }

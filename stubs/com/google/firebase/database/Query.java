@@ -3,6 +3,7 @@
 package com.google.firebase.database;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -44,6 +45,17 @@ public class Query {
         new Listener(this, listener).refresh(true);
     }
 
+    /** Stops the listener's callbacks on this path, those already posted included. */
+    public void removeEventListener(ValueEventListener listener) {
+        for (Iterator<Listener> it = FirebaseDatabase.listeners.iterator(); it.hasNext(); ) {
+            Listener l = it.next();
+            if (l.listener == listener && l.query.path.equals(path)) {
+                l.removed = true;
+                it.remove();
+            }
+        }
+    }
+
     /** The node at the path, or for a query its matching children in query order (null when none). */
     private Object view() {
         Object node = FirebaseDatabase.get(path);
@@ -79,6 +91,7 @@ public class Query {
         private final Query query;
         private final ValueEventListener listener;
         private Object last;
+        private boolean removed;
 
         Listener(Query query, ValueEventListener listener) {
             this.query = query;
@@ -91,7 +104,9 @@ public class Query {
             if (!first && Objects.equals(now, last)) return;
             last = now;
             DataSnapshot snapshot = new DataSnapshot(new DatabaseReference(query.path), now);
-            FirebaseDatabase.post(() -> listener.onDataChange(snapshot));
+            FirebaseDatabase.post(() -> {
+                if (!removed) listener.onDataChange(snapshot);
+            });
         }
     }
 }
