@@ -35,6 +35,11 @@ public class FirebaseAuth {
         tell(listener);
     }
 
+    /** No more calls to the listener, those already posted included. */
+    public void removeAuthStateListener(AuthStateListener listener) {
+        listeners.remove(listener);
+    }
+
     /** For tests: signs out and drops every listener, without telling them. */
     public static void reset() {
         INSTANCE.user = null;
@@ -64,6 +69,8 @@ public class FirebaseAuth {
     }
 
     private void tell(AuthStateListener listener) {
-        new Handler(Looper.getMainLooper()).post(() -> listener.onAuthStateChanged(this));
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (listeners.contains(listener)) listener.onAuthStateChanged(this);
+        });
     }
 }
