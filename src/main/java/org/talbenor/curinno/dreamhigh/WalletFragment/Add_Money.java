@@ -42,6 +42,7 @@ public class Add_Money extends Fragment {
     int minamount;
     ProgressDialog progressDialog;
     DatabaseReference dbPaytm;
+    ValueEventListener modeListener,keyListener;
 
     /**
      * Arguments are empty; the fragment reads all its state from the layout and the database.
@@ -65,7 +66,7 @@ public class Add_Money extends Fragment {
         dbPaytm = FirebaseDatabase.getInstance().getReference("Paytm");
         // Paytm/02 decides the mode: "true" routes to Razorpay, "false" loads Paytm/01 first. Any
         // other value leaves the button without a listener.
-        dbPaytm.child("02").addValueEventListener(new ValueEventListener() {
+        dbPaytm.child("02").addValueEventListener(modeListener = new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // A missing node makes paymentModeClass null; the resulting exception is caught
@@ -79,12 +80,12 @@ public class Add_Money extends Fragment {
                             add_money_button.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
+                                    try{
                                     progressDialog.setMessage("Please wait");
                                     progressDialog.show();
                                     if (!addMoney.getText().toString().isEmpty()) {
                                         // parseInt throws on non-digits or values above
-                                        // Integer.MAX_VALUE; nothing in this listener catches it,
-                                        // unlike the Paytm branch.
+                                        // Integer.MAX_VALUE; the catch below closes the dialog.
                                         minamount = Integer.parseInt(addMoney.getText().toString());
                                         // 20 is the smallest accepted amount; e.g. 19 shows the
                                         // minimum hint and 20 proceeds.
@@ -113,7 +114,7 @@ public class Add_Money extends Fragment {
                                         cardView.setCardBackgroundColor(getResources().getColor(R.color.red_400));
                                         toast.setView(view1);
                                         toast.show();
-                                    }
+                                    }}catch(Exception e){progressDialog.dismiss();Toast.makeText(getContext(), "Enter a valid amount", Toast.LENGTH_SHORT).show();e.printStackTrace();}
                                 }
                             });
 
@@ -122,9 +123,10 @@ public class Add_Money extends Fragment {
                         }
                     }
                     if (paymentModeClass.getRazorpay().equals("false")) {
-                             // This listener is added again every time Paytm/02 changes to
-                             // "false", so several listeners on Paytm/01 can coexist.
-                             dbPaytm.child("01").addValueEventListener(new ValueEventListener() {
+                             // Each change of Paytm/02 to "false" replaces the listener on
+                             // Paytm/01, so only one is ever attached.
+                             if (keyListener != null) dbPaytm.child("01").removeEventListener(keyListener);
+                             dbPaytm.child("01").addValueEventListener(keyListener = new ValueEventListener() {
                                  @Override
                                  public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                                      try {
@@ -135,9 +137,8 @@ public class Add_Money extends Fragment {
                                          add_money_button.setOnClickListener(new View.OnClickListener() {
                                              @Override
                                              public void onClick(View view) {
-                                                 // Parse failures here are caught, but the progress
-                                                 // dialog shown just below stays open when that
-                                                 // happens.
+                                                 // Parse failures here are caught and close the
+                                                 // progress dialog shown just below.
                                                  try{
                                                  progressDialog.setMessage("Please Wait");
                                                  progressDialog.show();
@@ -171,7 +172,7 @@ public class Add_Money extends Fragment {
                                                      cardView.setCardBackgroundColor(getResources().getColor(R.color.red_400));
                                                      toast.setView(view1);
                                                      toast.show();
-                                                 }}catch(Exception e){e.printStackTrace();}
+                                                 }}catch(Exception e){progressDialog.dismiss();Toast.makeText(getContext(), "Enter a valid amount", Toast.LENGTH_SHORT).show();e.printStackTrace();}
                                              }
                                          });
                                      }catch(Exception e){progressDialog.dismiss();e.printStackTrace();}
@@ -200,6 +201,13 @@ public class Add_Money extends Fragment {
             }
         });
         return addView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        dbPaytm.child("02").removeEventListener(modeListener);
+        if (keyListener != null) dbPaytm.child("01").removeEventListener(keyListener);
     }
 
 }

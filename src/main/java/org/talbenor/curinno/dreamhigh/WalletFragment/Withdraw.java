@@ -200,6 +200,7 @@ public class Withdraw extends Fragment {
                 public void onClick(View view) {
 
 
+                    if (progressdialog != null && progressdialog.isShowing()) return;
                     progressdialog = new SpotsDialog.Builder()
                             .setContext(getContext())
                             .setMessage("Please wait...")
@@ -290,6 +291,7 @@ public class Withdraw extends Fragment {
                                 withdrawReq.child(requestNumber).setValue(bankTransfer_class);
 
                                 walletDb.child("withdrawhistory").child(requestNumber).setValue(bankTransfer_class);
+                                if (getActivity() == null) return;
 
 
                                 Toast.makeText(getContext(), "Amount: " + paytm_amount.getText().toString() + " Number: " + paytm_mobile.getText().toString(), Toast.LENGTH_SHORT).show();
@@ -302,7 +304,7 @@ public class Withdraw extends Fragment {
 
                             @Override
                             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                                Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
                             }
                         });
 
@@ -321,7 +323,7 @@ public class Withdraw extends Fragment {
 
                 @Override
                 public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                    Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
                 }
             });
 
@@ -424,6 +426,7 @@ public class Withdraw extends Fragment {
                 public void onClick(View view) {
 
 
+                    if (progressdialog != null && progressdialog.isShowing()) return;
                     progressdialog = new SpotsDialog.Builder()
                             .setContext(getContext())
                             .setMessage("Please wait...")
@@ -510,6 +513,7 @@ public class Withdraw extends Fragment {
 
                                 withdrawReq.child(requestNumber).setValue(bankTransfer_class);
                                 walletDb.child("withdrawhistory").child(requestNumber).setValue(bankTransfer_class);
+                                if (getActivity() == null) return;
 
                                 paytmdialog.dismiss();
                                 progressdialog.dismiss();
@@ -520,7 +524,7 @@ public class Withdraw extends Fragment {
 
                             @Override
                             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                                Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
                             }
                         });
 
@@ -539,7 +543,7 @@ public class Withdraw extends Fragment {
 
                 @Override
                 public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                    Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
                 }
             });
 
@@ -621,6 +625,7 @@ public class Withdraw extends Fragment {
                 @Override
                 public void onClick(View view) {
 
+                    if (progressdialog != null && progressdialog.isShowing()) return;
                     progressdialog = new SpotsDialog.Builder()
                             .setContext(getContext())
                             .setMessage("Please wait...")
@@ -701,6 +706,7 @@ public class Withdraw extends Fragment {
                                 withdrawReq.child(requestNumber).setValue(bankTransfer_class);
 
                                 walletDb.child("withdrawhistory").child(requestNumber).setValue(bankTransfer_class);
+                                if (getActivity() == null) return;
 
                                 paytmdialog.dismiss();
                                 showDialogPaytmSuccess(bankTransfer_class,"Bank Transfer","Within 4 to 7 days your money will be transfer");
@@ -709,7 +715,7 @@ public class Withdraw extends Fragment {
 
                             @Override
                             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                                Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
                             }
                         });
 
@@ -728,7 +734,7 @@ public class Withdraw extends Fragment {
 
                 @Override
                 public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                    Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
                 }
             });
 
@@ -823,6 +829,7 @@ public class Withdraw extends Fragment {
                 public void onClick(View view) {
 
 
+                    if (progressdialog != null && progressdialog.isShowing()) return;
                     progressdialog = new SpotsDialog.Builder()
                                         .setContext(getContext())
                                         .setMessage("Please wait...")
@@ -913,6 +920,7 @@ public class Withdraw extends Fragment {
 
                                 withdrawReq.child(requestNumber).setValue(bankTransfer_class);
                                 walletDb.child("withdrawhistory").child(requestNumber).setValue(bankTransfer_class);
+                                if (getActivity() == null) return;
 
                                 showDialogPaytmSuccess(bankTransfer_class,"Paytm","Within 2 to 3 days your money will be transfer");
                                 progressdialog.dismiss();
@@ -924,7 +932,7 @@ public class Withdraw extends Fragment {
 
                             @Override
                             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                                Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
                             }
                         });
 
@@ -945,7 +953,7 @@ public class Withdraw extends Fragment {
 
                 @Override
                 public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                    Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
                 }
             });
 
@@ -977,7 +985,7 @@ public class Withdraw extends Fragment {
 
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        fragmentTransaction.add(android.R.id.content,successRequest).addToBackStack(null).commit();
+        fragmentTransaction.add(android.R.id.content,successRequest).addToBackStack(null).commitAllowingStateLoss();
     }
 
 

@@ -5,11 +5,14 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.firebase.database.FirebaseDatabase;
 import com.razorpay.CheckoutActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.talbenor.curinno.dreamhigh.Activity.ConfirmAmount;
 import org.talbenor.curinno.dreamhigh.Activity.MyWallet;
@@ -18,18 +21,21 @@ import org.talbenor.curinno.dreamhigh.AppTestBase;
 import org.talbenor.curinno.dreamhigh.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class Add_MoneyTest extends AppTestBase {
 
+    private ActivityController<MyWallet> controller;
+
     private MyWallet wallet(String razorpay) {
         signIn("player");
         put("Paytm/02", "razorpay", razorpay);
         put("Paytm/01", "paytmkey", "MID42");
-        MyWallet activity = Robolectric.buildActivity(MyWallet.class).setup().get();
+        controller = Robolectric.buildActivity(MyWallet.class).setup();
         idle();
-        return activity;
+        return controller.get();
     }
 
     private static Intent add(MyWallet activity, String amount) {
@@ -54,11 +60,15 @@ public class Add_MoneyTest extends AppTestBase {
     }
 
     @Test
-    public void emptyAmountToastsAndBelowTwentyShowsTheMinimumNote() {
+    public void emptyOrOversizedAmountToastsAndBelowTwentyShowsTheMinimumNote() {
         MyWallet activity = wallet("true");
         assertNull(add(activity, ""));
         TextView message = ShadowToast.getLatestToast().getView().findViewById(R.id.message);
         assertEquals("Amount can't be empty!", message.getText().toString());
+
+        assertNull(add(activity, "99999999999"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Enter a valid amount", ShadowToast.getTextOfLatestToast());
 
         assertNull(add(activity, "19"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.minimum_value).getVisibility());
@@ -70,5 +80,12 @@ public class Add_MoneyTest extends AppTestBase {
         assertEquals(ConfirmAmount.class.getName(), next.getComponent().getClassName());
         assertEquals("30", next.getStringExtra("Amount"));
         assertEquals("MID42", next.getStringExtra("MID"));
+    }
+
+    @Test
+    public void leavingTheWalletStopsListeningToThePaymentMode() {
+        wallet("false");
+        controller.pause().stop().destroy();
+        assertEquals(0, FirebaseDatabase.listenerCount());
     }
 }

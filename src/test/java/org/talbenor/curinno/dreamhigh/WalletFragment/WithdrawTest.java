@@ -9,6 +9,7 @@ import com.google.firebase.database.DataSnapshot;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -26,13 +27,15 @@ import static org.junit.Assert.assertTrue;
 
 public class WithdrawTest extends AppTestBase {
 
+    private ActivityController<MyWallet> controller;
     private MyWallet activity;
 
     private Dialog open(int button, String withdrawable) {
         signIn("player");
         put("Wallet/player", "balance", "10", "withdrawableamount", withdrawable);
         put("Players/player", "firstname", "Asha", "lastname", "Rao");
-        activity = Robolectric.buildActivity(MyWallet.class).setup().get();
+        controller = Robolectric.buildActivity(MyWallet.class).setup();
+        activity = controller.get();
         idle();
         ((MaterialRippleLayout) activity.findViewById(button)).getChildView().performClick();
         idle();
@@ -105,6 +108,19 @@ public class WithdrawTest extends AppTestBase {
         root.findViewById(R.id.fab).performClick();
         idle();
         assertNull(activity.findViewById(R.id.success_money));
+    }
+
+    @Test
+    public void doubleTapThenLeavingMakesOneRequestAndDoesNotCrash() {
+        Dialog dialog = open(R.id.paytmButton, "50");
+        type(dialog, R.id.paytm_mobilenumber, "9876543210");
+        type(dialog, R.id.paytm_amount, "50");
+        dialog.findViewById(R.id.request_paytm).performClick();
+        dialog.findViewById(R.id.request_paytm).performClick();
+        controller.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        written();
+        assertEquals("0", read("Wallet/player/withdrawableamount").getValue(String.class));
     }
 
     @Test
