@@ -49,6 +49,8 @@ public class PlayedFragment extends Fragment {
     public DatabaseReference myContestDB,resultdb,livedb;
     LinearLayout no_contest;
     FirebaseRecyclerAdapter<Match_Class,MatchView> matchAdapter;
+    ValueEventListener statusListener;
+    Handler handler = new Handler(Looper.getMainLooper());
 
 
     /**
@@ -95,16 +97,16 @@ public class PlayedFragment extends Fragment {
             shimmerFrameLayout.startShimmer();
 
             // Show the shimmer placeholder for a second before loading the list
-            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     shimmerFrameLayout.stopShimmer();
                     shimmerFrameLayout.setVisibility(View.GONE);
 
                     // This listener only switches between the list and the empty-state layout; the
-                    // rows come from the adapter query below. It stays attached and re-fires on
-                    // every change to the completed set.
-                    myContestDB.orderByChild("status").equalTo("completed").addValueEventListener(new ValueEventListener() {
+                    // rows come from the adapter query below. It stays attached until the view is
+                    // destroyed and re-fires on every change to the completed set.
+                    myContestDB.orderByChild("status").equalTo("completed").addValueEventListener(statusListener = new ValueEventListener() {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                             if (dataSnapshot.exists()){
@@ -175,10 +177,12 @@ public class PlayedFragment extends Fragment {
                     // text set above.
                     if (model.getStatus().equals("upcoming")) {
                         // The single read from Live completes after this bind returns, so it can
-                        // overwrite the click listener and labels set just below.
+                        // overwrite the click listener and labels set just below, unless the holder
+                        // shows another row by then.
                         livedb.child(matchAdapter.getRef(position).getKey()).addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                                if (holder.getAdapterPosition() != position) return;
                                 Match_Class match_class = dataSnapshot.getValue(Match_Class.class);
                                 try {
                                     // A null match_class or null isLive throws here; the exception
@@ -279,9 +283,18 @@ public class PlayedFragment extends Fragment {
             }
         };
         contestRecycler.setAdapter(matchAdapter);
-        // The adapter begins reading only here. It is never stopped in this class, so it keeps
-        // listening after the view is gone.
+        // The adapter begins reading only here and is stopped when the view is destroyed.
         matchAdapter.startListening();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
+        if (matchAdapter != null) {
+            myContestDB.removeEventListener(statusListener);
+            matchAdapter.stopListening();
+        }
     }
 
 

@@ -54,6 +54,8 @@ public class UpcomingFragment extends Fragment {
     LinearLayout no_contest;
     FirebaseRecyclerAdapter<Match_Class,MatchView> matchAdapter;
     Dialog dialog;
+    ValueEventListener statusListener;
+    Handler handler = new Handler(Looper.getMainLooper());
 
 
     /**
@@ -98,15 +100,16 @@ public class UpcomingFragment extends Fragment {
                 shimmerFrameLayout.startShimmer();
 
                 // Show the shimmer placeholder for a second before loading the list
-                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         shimmerFrameLayout.stopShimmer();
                         shimmerFrameLayout.setVisibility(View.GONE);
 
                         // This only toggles between the list and the empty-state layout. It stays
-                        // attached and re-fires whenever the upcoming set changes.
-                        myContestDB.orderByChild("status").equalTo("upcoming").addValueEventListener(new ValueEventListener() {
+                        // attached until the view is destroyed and re-fires whenever the upcoming set
+                        // changes.
+                        myContestDB.orderByChild("status").equalTo("upcoming").addValueEventListener(statusListener = new ValueEventListener() {
                             @Override
                             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                                 if (dataSnapshot.exists()){
@@ -194,10 +197,12 @@ public class UpcomingFragment extends Fragment {
                 try {
                     if (model.getStatus().equals("upcoming")) {
                         // The single read from Live completes after this bind returns, so its
-                        // result overrides the default "Upcoming" listener set just below.
+                        // result overrides the default "Upcoming" listener set just below, unless
+                        // the holder shows another row by then.
                         livedb.child(matchAdapter.getRef(position).getKey()).addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                                if (holder.getAdapterPosition() != position) return;
                                 Match_Class match_class = dataSnapshot.getValue(Match_Class.class);
                                 try {
                                     // A null match_class or null isLive throws here; the exception
@@ -271,6 +276,7 @@ public class UpcomingFragment extends Fragment {
                             resultdb.child(matchAdapter.getRef(position).getKey()).addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                                    if (holder.getAdapterPosition() != position) return;
                                     if (dataSnapshot.exists()){
                                         holder.setItemClickListener(new ItemClickListener() {
                                             @Override
@@ -333,9 +339,18 @@ public class UpcomingFragment extends Fragment {
             }
         };
         contestRecycler.setAdapter(matchAdapter);
-        // The adapter begins reading only here. It is never stopped in this class, so it keeps
-        // listening after the view is gone.
+        // The adapter begins reading only here and is stopped when the view is destroyed.
         matchAdapter.startListening();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
+        if (matchAdapter != null) {
+            myContestDB.removeEventListener(statusListener);
+            matchAdapter.stopListening();
+        }
     }
 
 

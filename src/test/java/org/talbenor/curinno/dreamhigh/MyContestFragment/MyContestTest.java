@@ -2,9 +2,12 @@ package org.talbenor.curinno.dreamhigh.MyContestFragment;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+
+import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -69,5 +72,30 @@ public class MyContestTest extends AppTestBase {
         FragmentActivity a = host(PlayedFragment.newInstance());
         wait(1000);
         assertEquals("Squad #0 Completed", rows(a.findViewById(R.id.mycontestRecycler), CARD));
+    }
+
+    @Test
+    public void leavingTheScreenRemovesItsListeners() {
+        for (Fragment f : new Fragment[]{UpcomingFragment.newInstance(), PlayedFragment.newInstance()}) {
+            FragmentActivity a = host(f);
+            wait(1000);
+            a.getSupportFragmentManager().beginTransaction().remove(f).commitNow();
+            assertEquals(0, FirebaseDatabase.listenerCount());
+        }
+    }
+
+    @Test
+    public void aLateLiveReadSkipsAHolderNowShowingAnotherMatch() {
+        put("MyMatches/player/m1", "matchtitle", "Solo #1", "status", "upcoming", "matchtype", "Solo");
+        put("MyMatches/player/m2", "matchtitle", "Duo #2", "status", "upcoming", "matchtype", "Duo");
+        put("Live/m2", "isLive", "true");
+        RecyclerView rv = host(UpcomingFragment.newInstance()).findViewById(R.id.mycontestRecycler);
+        wait(1000);
+        rows(rv, CARD);
+        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(1);
+        rv.getAdapter().bindViewHolder(h, 1);
+        rv.getAdapter().bindViewHolder(h, 0);
+        idle();
+        assertEquals(View.VISIBLE, h.itemView.findViewById(R.id.join_button).getVisibility());
     }
 }
