@@ -48,6 +48,7 @@ public class ResultSingleView extends AppCompatActivity {
 
     Currency currency;
     DatabaseReference resultDB;
+    ValueEventListener noticeListener,matchListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -94,7 +95,7 @@ public class ResultSingleView extends AppCompatActivity {
     }
 
     private void checknotice() {
-        resultDB.child("Notice").child("Board").addValueEventListener(new ValueEventListener() {
+        resultDB.child("Notice").child("Board").addValueEventListener(noticeListener=new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 try {
@@ -175,7 +176,7 @@ public class ResultSingleView extends AppCompatActivity {
 
     private void loadMatchDetails()
     {
-        resultDB.addValueEventListener(new ValueEventListener() {
+        resultDB.addValueEventListener(matchListener=new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 try {
@@ -195,6 +196,18 @@ public class ResultSingleView extends AppCompatActivity {
 
             }
         });
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (resultDB!=null)
+        {
+            resultDB.child("Notice").child("Board").removeEventListener(noticeListener);
+            resultDB.removeEventListener(matchListener);
+            participantsAdapter.stopListening();
+            if (winnerAdapter!=null)
+                winnerAdapter.stopListening();
+        }
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
