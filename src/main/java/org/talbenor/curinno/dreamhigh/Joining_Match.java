@@ -43,6 +43,7 @@ public class Joining_Match extends AppCompatActivity {
     String matchID = "",matchFee="",matchType="",symbol;
     Currency currency;
     Dialog dialog;
+    ValueEventListener matchListener, participantsListener, walletListener;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -75,21 +76,24 @@ public class Joining_Match extends AppCompatActivity {
     }
 
     private void checkmatchDetails() {
-     matchDetails.addValueEventListener(new ValueEventListener() {
+     matchDetails.addValueEventListener(matchListener = new ValueEventListener() {
          @Override
          public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
              try{
                  final Match_Class match_class = dataSnapshot.getValue(Match_Class.class);
-                 matchDetails.child("Participants").addValueEventListener(new ValueEventListener() {
+                 if (participantsListener != null) matchDetails.child("Participants").removeEventListener(participantsListener);
+                 matchDetails.child("Participants").addValueEventListener(participantsListener = new ValueEventListener() {
                      @Override
                      public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                          try{
                              final  int  totalparticipants = (int) dataSnapshot.getChildrenCount();
+                             final boolean joined = dataSnapshot.hasChild(FirebaseAuth.getInstance().getCurrentUser().getUid());
                              final int slots = (100-totalparticipants);
                              slotsleft.setText(String.valueOf(slots) + " Slots left");
                              matchTitle.setText(match_class.getMatchtitle());
                              entryfee.setText(symbol+match_class.getMatchentryfee());
-                             userWallet.addValueEventListener(new ValueEventListener() {
+                             if (walletListener != null) userWallet.removeEventListener(walletListener);
+                             userWallet.addValueEventListener(walletListener = new ValueEventListener() {
                                  @Override
                                  public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                                      try{
@@ -114,6 +118,11 @@ public class Joining_Match extends AppCompatActivity {
                                                  e.printStackTrace();
                                              }
 
+                                         }
+                                         else if (joined) {
+                                             join_now_final.setText("ALREADY JOINED");
+                                             join_now_final.setEnabled(false);
+                                             lowBalance.setVisibility(View.GONE);
                                          }
                                          else if (avail_bal >= entry && totalparticipants <= 100) {
                                              // if Available balance  greater than or equal to entrt fee
@@ -207,6 +216,7 @@ public class Joining_Match extends AppCompatActivity {
                                                                  userWallet.child("balance").setValue(String.valueOf(updatewallet));
                                                                  // updating the withdraw amount //
                                                                  userWallet.child("withdrawableamount").setValue(String.valueOf(wallet_withdrawamount));
+                                                                 userWallet.child("transaction").setValue(String.valueOf(totaltranscaiton));
                                                                  updateMyMatches(match_class);
                                                                  //Update transaction history
                                                                  updatemytransaction(entry);
@@ -242,6 +252,7 @@ public class Joining_Match extends AppCompatActivity {
                                      }catch (Exception e){
 
                                          e.printStackTrace();
+                                         Toast.makeText(Joining_Match.this, "Something went wrong", Toast.LENGTH_SHORT).show();
                                      }
                                  }
 
@@ -354,5 +365,13 @@ public class Joining_Match extends AppCompatActivity {
             Toast.makeText(getApplicationContext(), item.getTitle(), Toast.LENGTH_SHORT).show();
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (matchListener != null) matchDetails.removeEventListener(matchListener);
+        if (participantsListener != null) matchDetails.child("Participants").removeEventListener(participantsListener);
+        if (walletListener != null) userWallet.removeEventListener(walletListener);
     }
 }

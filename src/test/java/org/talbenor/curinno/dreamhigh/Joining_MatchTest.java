@@ -12,6 +12,7 @@ import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.talbenor.curinno.dreamhigh.Activity.MyWallet;
@@ -115,6 +116,32 @@ public class Joining_MatchTest extends AppTestBase {
         join(a, "Asha");
         assertJoined(a);
         assertEquals("0 245", wallet().balance + " " + wallet().withdrawableamount);
+    }
+
+    @Test
+    public void joinedUserIsNotChargedAgain() {
+        data("1500", "250", 0);
+        put("Match/Solo/m1/Participants/player", "player_id", "Asha", "player_uid", "player");
+        Joining_Match a = open();
+        a.findViewById(R.id.checkout_join).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals("ALREADY JOINED 1500", text(a, R.id.checkout_join) + " " + wallet().balance);
+        assertFalse(a.findViewById(R.id.checkout_join).isEnabled());
+    }
+
+    @Test
+    public void changesDoNotAddListenersAndDestroyRemovesThem() {
+        data("1500", "250", 0);
+        ActivityController<Joining_Match> c = Robolectric.buildActivity(Joining_Match.class,
+                new Intent().putExtra("ID", "m1").putExtra("MatchType", "Solo")).setup();
+        idle();
+        put("Match/Solo/m1/Participants/p1", "player_id", "P1");
+        FirebaseDatabase.getInstance().getReference("Match/Solo/m1/matchtitle").setValue("Solo #2");
+        idle();
+        assertEquals(3, FirebaseDatabase.listenerCount());
+        assertEquals("Solo #2|99 Slots left", text(c.get(), R.id.checkout_match_title) + "|" + text(c.get(), R.id.slots_left));
+        c.destroy();
+        assertEquals(0, FirebaseDatabase.listenerCount());
     }
 
     @Test
