@@ -21,8 +21,9 @@ public class MyFirebaseMessaging extends FirebaseMessagingService  {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
         // Only the notification payload is used; a data-only message gives null here and
-        // shoNotification then fails on getTitle.
-        shoNotification(remoteMessage.getNotification());
+        // shows nothing.
+        if (remoteMessage.getNotification() != null)
+            shoNotification(remoteMessage.getNotification());
     }
 
     private void shoNotification(RemoteMessage.Notification notification) {
@@ -35,7 +36,7 @@ public class MyFirebaseMessaging extends FirebaseMessagingService  {
 
         NotificationCompat.Builder builder=new NotificationCompat.Builder(this)
                 .setSmallIcon(R.mipmap.ic_launcher_round)
-                .setBadgeIconType(R.mipmap.ic_launcher_round)
+                .setBadgeIconType(NotificationCompat.BADGE_ICON_SMALL)
                 .setContentTitle(notification.getTitle())
                 .setContentText(notification.getBody())
                 .setAutoCancel(true)

@@ -46,6 +46,14 @@ public class NotificationServicesTest extends AppTestBase {
     }
 
     @Test
+    public void dataOnlyMessageShowsNothing() {
+        Robolectric.setupService(MyFirebaseMessaging.class).onMessageReceived(new RemoteMessage(new Bundle()));
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(manager).size());
+    }
+
+    @Test
     public void tokenRefreshStoresTheCurrentToken() {
         Common.currenttoken = null;
         Robolectric.setupService(FirebaseIdService.class).onTokenRefresh();
