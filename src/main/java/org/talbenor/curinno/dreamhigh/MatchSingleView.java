@@ -60,6 +60,7 @@ public class MatchSingleView extends AppCompatActivity {
     FirebaseRecyclerAdapter<Participants_Class, ParticipantsViewholder> participantsAdapter;
     ShimmerFrameLayout matchShimmerlayout;
     HtmlTextView htmlTextView;
+    ValueEventListener rulesListener, participantsListener, matchListener;
     @Override
     protected void attachBaseContext(Context newBase) {
         // Calligraphy needs the wrapped context to apply custom fonts during inflation.
@@ -135,7 +136,7 @@ public class MatchSingleView extends AppCompatActivity {
 
         // The rules HTML is shared by all matches (Rules/01). The shimmer is stopped only when
         // that node exists, so a missing rules node leaves the placeholder running.
-        rulesdb.addValueEventListener(new ValueEventListener() {
+        rulesdb.addValueEventListener(rulesListener = new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if(dataSnapshot.exists())
@@ -303,8 +304,8 @@ public class MatchSingleView extends AppCompatActivity {
             };
 
             participantsRecycler.setAdapter(participantsAdapter);
-            // startListening is needed before any rows appear. Nothing here stops the adapter, so
-            // it keeps listening for as long as the activity exists.
+            // startListening is needed before any rows appear. The adapter keeps listening until
+            // onDestroy stops it.
             participantsAdapter.startListening();
 
         }
@@ -316,9 +317,9 @@ public class MatchSingleView extends AppCompatActivity {
 
     private void checkParticipants() {
 
-        // This stays registered for the life of the activity, so the button state follows every
+        // This stays registered until onDestroy, so the button state follows every
         // join or leave in Participants, not just the first read.
-        participantsDB.addValueEventListener(new ValueEventListener() {
+        participantsDB.addValueEventListener(participantsListener = new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
@@ -345,7 +346,9 @@ public class MatchSingleView extends AppCompatActivity {
                     }
 
                     else if (total < 100 && !dataSnapshot.hasChild(FirebaseAuth.getInstance().getCurrentUser().getUid())) {
+                        join_now_button.setText("JOIN NOW");
                         join_now_button.setEnabled(true);
+                        join_now_button.setBackgroundColor(getResources().getColor(R.color.colorAccent));
                     }
 
                 } catch (Exception ex) {
@@ -366,7 +369,7 @@ public class MatchSingleView extends AppCompatActivity {
     }
 
     private void loadDetails() {
-        joinPlayers.addValueEventListener(new ValueEventListener() {
+        joinPlayers.addValueEventListener(matchListener = new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull final DataSnapshot dataSnapshot) {
                 try {
@@ -418,5 +421,12 @@ public class MatchSingleView extends AppCompatActivity {
 
     }
 
-
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        participantsAdapter.stopListening();
+        participantsDB.removeEventListener(participantsListener);
+        joinPlayers.removeEventListener(matchListener);
+        rulesdb.removeEventListener(rulesListener);
+    }
 }

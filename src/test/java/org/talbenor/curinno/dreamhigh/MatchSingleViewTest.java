@@ -7,9 +7,12 @@ import android.content.IntentFilter;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.firebase.database.FirebaseDatabase;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -81,6 +84,18 @@ public class MatchSingleViewTest extends AppTestBase {
         a = open("full");
         assertEquals("MATCH IS FULL", shown(a, R.id.join_now_button));
         assertFalse(a.findViewById(R.id.join_now_button).isEnabled());
+    }
+
+    @Test
+    public void destroyRemovesEveryListener() {
+        signIn("me");
+        match("Solo", "m", 1, "Cup", 10, 1);
+        put("Rules/01", "rules", "<p>No hacks</p>");
+        ActivityController<MatchSingleView> c = Robolectric.buildActivity(MatchSingleView.class, new Intent()
+                .putExtra("CurrentMatch", "m").putExtra("Database", "Solo")).setup();
+        idle();
+        c.destroy();
+        assertEquals(0, FirebaseDatabase.listenerCount());
     }
 
     @Test
