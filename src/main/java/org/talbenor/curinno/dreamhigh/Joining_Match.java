@@ -104,6 +104,7 @@ public class Joining_Match extends AppCompatActivity {
                                          final int totaltranscaiton =(Integer.parseInt(value.getTransaction())+entry);
                                          final int total_balance = avail_bal + availabale_withdrawamount;
                                          available_balance.setText(symbol+" "+String.valueOf(total_balance));
+                                         join_now_final.setEnabled(true);
                                          // Checking slots
                                          if (totalparticipants >= 100) {
                                              //Slots are booked ...

@@ -127,6 +127,10 @@ public class Joining_MatchTest extends AppTestBase {
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals("ALREADY JOINED 1500", text(a, R.id.checkout_join) + " " + wallet().balance);
         assertFalse(a.findViewById(R.id.checkout_join).isEnabled());
+
+        FirebaseDatabase.getInstance().getReference("Match/Solo/m1/Participants/player").setValue(null);
+        idle();
+        assertTrue(a.findViewById(R.id.checkout_join).isEnabled());
     }
 
     @Test

@@ -77,7 +77,7 @@ public class PlayedFragment extends Fragment {
         contestRecycler = (RecyclerView) upcomingView.findViewById(R.id.mycontestRecycler);
         // This call only reads the flag and changes nothing, so the recycler keeps its default
         // sizing behaviour.
-        contestRecycler.hasFixedSize();
+        contestRecycler.setHasFixedSize(true);
         contestLinearlayout = new LinearLayoutManager(getContext());
         contestRecycler.setLayoutManager(contestLinearlayout);
 
