@@ -7,6 +7,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -27,6 +28,8 @@ import com.google.firebase.database.ValueEventListener;
 import com.squareup.picasso.Picasso;
 
 import java.util.Currency;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.talbenor.curinno.dreamhigh.Interface.ItemClickListener;
 import org.talbenor.curinno.dreamhigh.Joining_Match;
@@ -50,6 +53,10 @@ public class SoloActivity extends AppCompatActivity {
     //Firebase
     FirebaseDatabase database;
     DatabaseReference soloDB,participantDB;
+    ValueEventListener soloListener;
+    // Each card's Participants reference and listener, dropped when the card is bound again and
+    // when the screen is destroyed.
+    Map<MatchView, Pair<DatabaseReference, ValueEventListener>> participantListeners = new HashMap<>();
 
     //Adapter
     FirebaseRecyclerAdapter<Match_Class, MatchView> matchAdapter;
@@ -77,7 +84,7 @@ public class SoloActivity extends AppCompatActivity {
         //layout initialisation
         soloRecycler = (RecyclerView) findViewById(R.id.soloRecycler);
         soloLayout = (LinearLayout) findViewById(R.id.soloLayout);
-        soloRecycler.hasFixedSize();
+        soloRecycler.setHasFixedSize(true);
         soloLinearLayout = new LinearLayoutManager(this);
         no_matches_found = findViewById(R.id.no_matches_found);
         soloRecycler.setLayoutManager(soloLinearLayout);
@@ -91,7 +98,7 @@ public class SoloActivity extends AppCompatActivity {
         shimmerFrameLayout.startShimmer();
         // The list stays hidden until either the node reports data or a card is bound.
         soloLayout.setVisibility(View.GONE);
-        soloDB.addValueEventListener(new ValueEventListener() {
+        soloDB.addValueEventListener(soloListener = new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
@@ -113,7 +120,10 @@ public class SoloActivity extends AppCompatActivity {
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                soloLayout.setVisibility(View.GONE);
+                no_matches_found.setVisibility(View.VISIBLE);
+                shimmerFrameLayout.stopShimmer();
+                shimmerFrameLayout.setVisibility(View.GONE);
             }
         });
 
@@ -151,16 +161,24 @@ public class SoloActivity extends AppCompatActivity {
                        shimmerFrameLayout.stopShimmer();
                        shimmerFrameLayout.setVisibility(View.GONE);
                        //join option
-                       participantDB = FirebaseDatabase.getInstance().getReference("Match").child("Solo").child(matchAdapter.getRef(position).getKey()).child("Participants");
+                       // The key is read at bind time, so a join sends the match this card shows
+                       // even after the list has changed order.
+                       final String matchKey = matchAdapter.getRef(position).getKey();
+                       // A recycled card first drops the listener of the match it showed before.
+                       Pair<DatabaseReference, ValueEventListener> old = participantListeners.get(holder);
+                       if (old != null) old.first.removeEventListener(old.second);
+                       participantDB = FirebaseDatabase.getInstance().getReference("Match").child("Solo").child(matchKey).child("Participants");
                        // Live count of this match's Participants children. It redraws the seat
                        // text, progress bar and join button on every change.
-                       participantDB.addValueEventListener(new ValueEventListener() {
+                       ValueEventListener participantListener;
+                       participantDB.addValueEventListener(participantListener = new ValueEventListener() {
                            @Override
                            public void onDataChange(@NonNull DataSnapshot snapshot) {
                                // With 100 seats, 42 participants gives "Only 58 spots left",
                                // "42/100" and a progress of 42.
                                int count = (int) snapshot.getChildrenCount();
                                holder.spots.setText("Only " + String.valueOf(100 - count) + " spots left");
+                               holder.spots.setTextColor(getResources().getColor(R.color.grey_60));
                                holder.playercount.setText(String.valueOf(count) + "/100");
                                holder.playerProgress.setProgress(count);
                                // At 100 or more participants the card shows FULL in red and
@@ -190,7 +208,7 @@ public class SoloActivity extends AppCompatActivity {
                                            Intent intent = new Intent(SoloActivity.this, Joining_Match.class);
                                            // The join screen gets the match key, the fee and
                                            // "Solo" so it can find the match under Match/Solo.
-                                           intent.putExtra("ID", matchAdapter.getRef(position).getKey());
+                                           intent.putExtra("ID", matchKey);
                                            intent.putExtra("EntryFee", model.getMatchentryfee());
                                            intent.putExtra("MatchType","Solo");
                                            startActivity(intent);
@@ -204,6 +222,7 @@ public class SoloActivity extends AppCompatActivity {
 
                            }
                        });
+                       participantListeners.put(holder, Pair.create(participantDB, participantListener));
                        //join option
 
                        holder.setItemClickListener(new ItemClickListener() {
@@ -248,5 +267,14 @@ public class SoloActivity extends AppCompatActivity {
 
 
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        soloDB.removeEventListener(soloListener);
+        matchAdapter.stopListening();
+        for (Pair<DatabaseReference, ValueEventListener> p : participantListeners.values())
+            p.first.removeEventListener(p.second);
     }
 }

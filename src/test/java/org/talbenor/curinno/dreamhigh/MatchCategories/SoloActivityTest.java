@@ -2,6 +2,7 @@ package org.talbenor.curinno.dreamhigh.MatchCategories;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -115,6 +116,28 @@ public class SoloActivityTest extends AppTestBase {
         assertFalse(full.findViewById(R.id.join_button).isEnabled());
         assertEquals("No Spots left!", text(full, R.id.spots));
         assertEquals("100/100", text(full, R.id.playercount));
+    }
+
+    @Test
+    public void joinSendsTheShownMatchAndRecycledCardsDropTheirOldListener() {
+        signIn("me");
+        match("Solo", "a", 1, "A", 10, 0);
+        match("Solo", "b", 2, "B", 20, 0);
+        SoloActivity s = open(SoloActivity.class);
+        View shown = card(s, R.id.soloRecycler, 0);
+        idle();
+        // a match sorted above A reaches the adapter (its listener is called first); the card
+        // shows A until the list is laid out again
+        match("Solo", "z", 0, "Z", 30, 0);
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertEquals("A", text(shown, R.id.match_title));
+        shown.findViewById(R.id.join_button).performClick();
+        Intent join = shadowOf(s).getNextStartedActivity();
+        assertEquals("a", join.getStringExtra("ID"));
+        assertEquals("10", join.getStringExtra("EntryFee"));
+
+        card(s, R.id.soloRecycler, 2);
+        assertEquals(5, FirebaseDatabase.listenerCount()); // the list, the adapter, one per card
     }
 
     @Test
