@@ -7,6 +7,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -27,6 +28,8 @@ import com.google.firebase.database.ValueEventListener;
 import com.squareup.picasso.Picasso;
 
 import java.util.Currency;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.talbenor.curinno.dreamhigh.Interface.ItemClickListener;
 import org.talbenor.curinno.dreamhigh.Joining_Match;
@@ -50,6 +53,10 @@ public class DuoActivity extends AppCompatActivity {
     Currency currency;
     String symbol;
     DatabaseReference participantDB;
+    ValueEventListener duoListener;
+    // Each card's Participants reference and listener, dropped when the card is bound again and
+    // when the screen is destroyed.
+    Map<MatchView, Pair<DatabaseReference, ValueEventListener>> participantListeners = new HashMap<>();
     LinearLayout no_matches_found;
 
 
@@ -75,7 +82,7 @@ public class DuoActivity extends AppCompatActivity {
         duoDB.keepSynced(true);
 
         duoRecycler = findViewById(R.id.duoRecycler);
-        duoRecycler.hasFixedSize();
+        duoRecycler.setHasFixedSize(true);
         duoLinearLayout = new LinearLayoutManager(this);
 
         duoRecycler.setLayoutManager(duoLinearLayout);
@@ -92,7 +99,7 @@ public class DuoActivity extends AppCompatActivity {
         shimmerFrameLayout.startShimmer();
                 // Only switches between the list, the empty panel and the shimmer. Rows come from
                 // the adapter.
-                duoDB.addValueEventListener(new ValueEventListener() {
+                duoDB.addValueEventListener(duoListener = new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()) {
@@ -112,7 +119,10 @@ public class DuoActivity extends AppCompatActivity {
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                no_matches_found.setVisibility(View.VISIBLE);
+                duoLinear.setVisibility(View.GONE);
+                shimmerFrameLayout.stopShimmer();
+                shimmerFrameLayout.setVisibility(View.GONE);
             }
         });
 
@@ -150,15 +160,22 @@ public class DuoActivity extends AppCompatActivity {
                                 .placeholder(R.drawable.pubgback)
                                 .into(holder.coverimage);
 
+                        // The key is read at bind time, so a join sends the match this row shows
+                        // even after the list has changed order.
+                        final String matchKey = matchAdapter.getRef(position).getKey();
+                        // A recycled row first drops the listener of the match it showed before.
+                        Pair<DatabaseReference, ValueEventListener> old = participantListeners.get(holder);
+                        if (old != null) old.first.removeEventListener(old.second);
                         // This field is overwritten on every bind and ends up holding the most
                         // recently bound row's reference. The listener below works on the captured
                         // holder, not on the field.
                         participantDB = FirebaseDatabase.getInstance().getReference("Match").child("Duo")
-                                .child(matchAdapter.getRef(position).getKey()).child("Participants");
+                                .child(matchKey).child("Participants");
 
                         // A live listener, so counts and the join button change as participants
                         // are added or removed.
-                        participantDB.addValueEventListener(new ValueEventListener() {
+                        ValueEventListener participantListener;
+                        participantDB.addValueEventListener(participantListener = new ValueEventListener() {
                             @Override
                             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                                 // Capacity is fixed at 100 seats. For example, 37 participants
@@ -166,6 +183,7 @@ public class DuoActivity extends AppCompatActivity {
                                 // to the raw count 37.
                                 int playercount = (int) dataSnapshot.getChildrenCount();
                                 holder.spots.setText("Only " + String.valueOf(100 - playercount) + " spots left");
+                                holder.spots.setTextColor(getResources().getColor(R.color.grey_60));
                                 holder.playercount.setText(String.valueOf(playercount) + "/" + "100");
                                 holder.playerProgress.setProgress(playercount);
                                 // The full check comes before the joined check, so a user who is
@@ -193,7 +211,7 @@ public class DuoActivity extends AppCompatActivity {
                                                 Intent intent = new Intent(DuoActivity.this, Joining_Match.class);
                                                 // Joining_Match reads these extras: the match key,
                                                 // the entry fee, and "Duo" as the category.
-                                                intent.putExtra("ID", matchAdapter.getRef(position).getKey());
+                                                intent.putExtra("ID", matchKey);
                                                 intent.putExtra("EntryFee", model.getMatchentryfee());
                                                 intent.putExtra("MatchType", "Duo");
                                                 startActivity(intent);
@@ -208,6 +226,7 @@ public class DuoActivity extends AppCompatActivity {
 
                             }
                         });
+                        participantListeners.put(holder, Pair.create(participantDB, participantListener));
                         holder.setItemClickListener(new ItemClickListener() {
                             @Override
                             public void onClick(View view, int position, boolean isLongClick) {
@@ -241,5 +260,14 @@ public class DuoActivity extends AppCompatActivity {
         } else
             Toast.makeText(getApplicationContext(), item.getTitle(), Toast.LENGTH_SHORT).show();
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        duoDB.removeEventListener(duoListener);
+        matchAdapter.stopListening();
+        for (Pair<DatabaseReference, ValueEventListener> p : participantListeners.values())
+            p.first.removeEventListener(p.second);
     }
 }
