@@ -7,6 +7,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -27,6 +28,8 @@ import com.google.firebase.database.ValueEventListener;
 import com.squareup.picasso.Picasso;
 
 import java.util.Currency;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.talbenor.curinno.dreamhigh.Interface.ItemClickListener;
 import org.talbenor.curinno.dreamhigh.Joining_Match;
@@ -45,6 +48,10 @@ public class SquadActivity extends AppCompatActivity {
 
     FirebaseDatabase database;
     DatabaseReference databaseReference,participantDB;
+    ValueEventListener squadListener;
+    // Each card's Participants reference and listener, dropped when the card is bound again and
+    // when the screen stops.
+    Map<MatchView, Pair<DatabaseReference, ValueEventListener>> participantListeners = new HashMap<>();
     FirebaseRecyclerAdapter<Match_Class, MatchView> matchAdapter;
 
     LinearLayout squadlayout,no_matches_found;
@@ -86,13 +93,12 @@ public class SquadActivity extends AppCompatActivity {
 
         //RecyclerView
         squadRecycler = (RecyclerView) findViewById(R.id.squadRecycler);
-        // This only reads the flag and sets nothing; the recycler keeps its default sizing.
-        squadRecycler.hasFixedSize();
+        squadRecycler.setHasFixedSize(true);
         squadLinearLayout = new LinearLayoutManager(this);
         squadRecycler.setLayoutManager(squadLinearLayout);
 
         // The adapter is created here and again in onStart, so each time the screen starts a new
-        // adapter and a new set of listeners replace the old ones.
+        // adapter and a new set of listeners replace the old ones, which are stopped.
         loadMatchDetails();
 
         shimmerFrameLayout = findViewById(R.id.parentShimmerLayout);
@@ -100,7 +106,7 @@ public class SquadActivity extends AppCompatActivity {
         // snapshot is empty or not.
         shimmerFrameLayout.startShimmer();
 
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        databaseReference.addValueEventListener(squadListener = new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // An empty or missing Squad node shows the "no matches" layout instead of the
@@ -120,7 +126,10 @@ public class SquadActivity extends AppCompatActivity {
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                squadlayout.setVisibility(View.GONE);
+                no_matches_found.setVisibility(View.VISIBLE);
+                shimmerFrameLayout.stopShimmer();
+                shimmerFrameLayout.setVisibility(View.GONE);
             }
         });
 
@@ -128,11 +137,12 @@ public class SquadActivity extends AppCompatActivity {
 
     /**
      * Builds the adapter over the Squad matches, sorted by each child's "position" value, and
-     * starts listening at once.
+     * starts listening at once. The adapter it replaces stops listening.
      */
     private void loadMatchDetails() {
 
         try{
+            if (matchAdapter != null) matchAdapter.stopListening();
 
             //Getting matches from FirebaseDB
             Query query = databaseReference.orderByChild("position");
@@ -161,11 +171,16 @@ public class SquadActivity extends AppCompatActivity {
                                 .placeholder(R.drawable.pubgback)
                                 .into(holder.coverimage);
 
-                        // A new listener is added each time a card is bound and is never removed,
-                        // so a recycled card can get updates from more than one match.
+                        // A listener is added each time a card is bound; a recycled card first drops
+                        // the one of the match it showed before. The key is read at bind time, so a
+                        // join sends the match this card shows even after the list changes order.
+                        final String matchKey = matchAdapter.getRef(position).getKey();
+                        Pair<DatabaseReference, ValueEventListener> old = participantListeners.get(holder);
+                        if (old != null) old.first.removeEventListener(old.second);
                         participantDB = FirebaseDatabase.getInstance().getReference("Match").child("Squad")
-                                .child(matchAdapter.getRef(position).getKey()).child("Participants");
-                        participantDB.addValueEventListener(new ValueEventListener() {
+                                .child(matchKey).child("Participants");
+                        ValueEventListener participantListener;
+                        participantDB.addValueEventListener(participantListener = new ValueEventListener() {
                             @Override
                             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
@@ -173,6 +188,7 @@ public class SquadActivity extends AppCompatActivity {
                                 // shows "Only 63 spots left", "37/100" and progress 37.
                                 int countChildren = (int) dataSnapshot.getChildrenCount();
                                 holder.spots.setText("Only " + String.valueOf(100 - countChildren) + " spots left");
+                                holder.spots.setTextColor(getResources().getColor(R.color.grey_60));
                                 holder.playercount.setText(String.valueOf(countChildren) + "/100");
                                 holder.playerProgress.setProgress(countChildren);
                                 // The full check comes before the joined check, so a user already
@@ -188,15 +204,13 @@ public class SquadActivity extends AppCompatActivity {
                                 } else {
                                     holder.join.setText("JOIN");
                                     holder.join.setEnabled(true);
-                                    // position comes from the bind that added this listener, so
-                                    // the key can be stale if the list changes order.
                                     holder.join.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
                                             // Joining_Match gets the match key, the entry fee
                                             // string and the category "Squad".
                                             Intent join_match = new Intent(SquadActivity.this, Joining_Match.class);
-                                            join_match.putExtra("ID", matchAdapter.getRef(position).getKey());
+                                            join_match.putExtra("ID", matchKey);
                                             join_match.putExtra("EntryFee", model.getMatchentryfee());
                                             join_match.putExtra("MatchType", "Squad");
                                             startActivity(join_match);
@@ -211,6 +225,7 @@ public class SquadActivity extends AppCompatActivity {
 
                             }
                         });
+                        participantListeners.put(holder, Pair.create(participantDB, participantListener));
 
                         holder.setItemClickListener(new ItemClickListener() {
                             @Override
@@ -262,5 +277,20 @@ public class SquadActivity extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
         loadMatchDetails();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        matchAdapter.stopListening();
+        for (Pair<DatabaseReference, ValueEventListener> p : participantListeners.values())
+            p.first.removeEventListener(p.second);
+        participantListeners.clear();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        databaseReference.removeEventListener(squadListener);
     }
 }
