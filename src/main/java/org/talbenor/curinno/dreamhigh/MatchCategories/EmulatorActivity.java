@@ -8,6 +8,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -27,6 +28,8 @@ import com.google.firebase.database.ValueEventListener;
 import com.squareup.picasso.Picasso;
 
 import java.util.Currency;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.talbenor.curinno.dreamhigh.Interface.ItemClickListener;
 import org.talbenor.curinno.dreamhigh.Joining_Match;
@@ -52,6 +55,10 @@ public class EmulatorActivity extends AppCompatActivity {
     //Firebase
     FirebaseDatabase database;
     DatabaseReference emulatorDB,participantDB;
+    ValueEventListener emulatorListener;
+    // Each card's Participants reference and listener, dropped when the card is bound again, when
+    // the adapter is replaced and when the screen is destroyed.
+    Map<MatchView, Pair<DatabaseReference, ValueEventListener>> participantListeners = new HashMap<>();
 
     //Adapter
     FirebaseRecyclerAdapter<Match_Class,MatchView> matchAdapter;
@@ -89,7 +96,7 @@ public class EmulatorActivity extends AppCompatActivity {
         emulatorDB = database.getReference("Match").child("Emulator");
 
         emulatorRecycler = findViewById(R.id.emulatorRecycler);
-        emulatorRecycler.hasFixedSize();
+        emulatorRecycler.setHasFixedSize(true);
         emulatorLinearLayout = new LinearLayoutManager(this);
         emulatorRecycler.setLayoutManager(emulatorLinearLayout);
         // The INR symbol is looked up once here and put in front of every prize, per-kill and fee
@@ -101,7 +108,7 @@ public class EmulatorActivity extends AppCompatActivity {
         symbol = currency.getSymbol();
 
         //listeners
-        emulatorDB.addValueEventListener(new ValueEventListener() {
+        emulatorDB.addValueEventListener(emulatorListener = new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // exists() is false when Match/Emulator has no children, and then only the "no
@@ -109,7 +116,7 @@ public class EmulatorActivity extends AppCompatActivity {
                 if(dataSnapshot.exists())
             {
                         // Each change that leaves the node non-empty builds a new adapter and
-                        // replaces the one set on the recycler.
+                        // replaces the one set on the recycler, which stops listening.
                         loadMatchDetails();
                         no_matches_found.setVisibility(View.GONE);
                         emulatorlayout.setVisibility(View.VISIBLE);
@@ -131,6 +138,12 @@ public class EmulatorActivity extends AppCompatActivity {
 //match details loader
     private void loadMatchDetails() {
      try{
+         if (matchAdapter != null) {
+             matchAdapter.stopListening();
+             for (Pair<DatabaseReference, ValueEventListener> p : participantListeners.values())
+                 p.first.removeEventListener(p.second);
+             participantListeners.clear();
+         }
          // The node is queried unordered, so cards follow the key order the database returns.
          Query query = emulatorDB;
          FirebaseRecyclerOptions<Match_Class> options =
@@ -157,10 +170,17 @@ public class EmulatorActivity extends AppCompatActivity {
                      Picasso.with(EmulatorActivity.this).load(model.getImage()).placeholder(R.drawable.pubgback).into(holder.coverimage);
 
                      //join option
-                     participantDB = FirebaseDatabase.getInstance().getReference("Match").child("Emulator").child(matchAdapter.getRef(position).getKey()).child("Participants");
+                     // The key is read at bind time, so a join sends the match this card shows
+                     // even after the list has changed.
+                     final String matchKey = matchAdapter.getRef(position).getKey();
+                     // A recycled card first drops the listener of the match it showed before.
+                     Pair<DatabaseReference, ValueEventListener> old = participantListeners.get(holder);
+                     if (old != null) old.first.removeEventListener(old.second);
+                     participantDB = FirebaseDatabase.getInstance().getReference("Match").child("Emulator").child(matchKey).child("Participants");
                      // Listens to this match's Participants node, so the counts below update live
                      // as players join.
-                     participantDB.addValueEventListener(new ValueEventListener() {
+                     ValueEventListener participantListener;
+                     participantDB.addValueEventListener(participantListener = new ValueEventListener() {
                          @Override
                          public void onDataChange(@NonNull DataSnapshot snapshot) {
                              // Each child is one participant. With 100 seats, 37 children gives
@@ -194,7 +214,7 @@ public class EmulatorActivity extends AppCompatActivity {
                                              // Passes the match key, the entry fee and the
                                              // category so the join screen can find the match
                                              // under Match/Emulator.
-                                             intent.putExtra("ID",matchAdapter.getRef(position).getKey());
+                                             intent.putExtra("ID",matchKey);
                                              intent.putExtra("EntryFee",model.getMatchentryfee());
                                              intent.putExtra("MatchType","Emulator");
                                              startActivity(intent);
@@ -208,6 +228,7 @@ public class EmulatorActivity extends AppCompatActivity {
 
                          }
                      });
+                     participantListeners.put(holder, Pair.create(participantDB, participantListener));
                      //join option
 
                      holder.setItemClickListener(new ItemClickListener() {
@@ -257,5 +278,16 @@ public class EmulatorActivity extends AppCompatActivity {
 
 
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        emulatorDB.removeEventListener(emulatorListener);
+        if (matchAdapter != null) {
+            matchAdapter.stopListening();
+            for (Pair<DatabaseReference, ValueEventListener> p : participantListeners.values())
+                p.first.removeEventListener(p.second);
+        }
     }
 }

@@ -2,7 +2,11 @@ package org.talbenor.curinno.dreamhigh.MatchCategories;
 
 import android.view.View;
 
+import com.google.firebase.database.FirebaseDatabase;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.talbenor.curinno.dreamhigh.AppTestBase;
 import org.talbenor.curinno.dreamhigh.R;
 
@@ -26,5 +30,19 @@ public class EmulatorActivityTest extends AppTestBase {
         assertEquals("\u20b9 100", text(second, R.id.win_prize));
         assertEquals("\u20b9 2", text(second, R.id.per_kill));
         assertEquals("\u20b9 4", text(second, R.id.entry_fee));
+    }
+
+    @Test
+    public void aRefreshReplacesTheAdapterAndItsListenersAndClosingRemovesThemAll() {
+        signIn("me");
+        match("Emulator", "e1", 1, "One", 4, 0);
+        ActivityController<EmulatorActivity> c = Robolectric.buildActivity(EmulatorActivity.class).setup();
+        card(c.get(), R.id.emulatorRecycler, 0);
+        put("Match/Emulator/e1/Participants/x", "player_id", "X");
+        idle();
+        assertEquals("1/100", text(card(c.get(), R.id.emulatorRecycler, 0), R.id.playercount));
+        assertEquals(3, FirebaseDatabase.listenerCount()); // the node, the adapter, the card
+        c.pause().stop().destroy();
+        assertEquals(0, FirebaseDatabase.listenerCount());
     }
 }
