@@ -116,7 +116,7 @@ public class EmulatorActivity extends AppCompatActivity {
                 if(dataSnapshot.exists())
             {
                         // Each change that leaves the node non-empty builds a new adapter and
-                        // replaces the one set on the recycler, which stops listening.
+                        // replaces the one set on the recycler; the old one stops listening.
                         loadMatchDetails();
                         no_matches_found.setVisibility(View.GONE);
                         emulatorlayout.setVisibility(View.VISIBLE);
