@@ -54,6 +54,7 @@ public class LiveFragment extends Fragment {
     ShimmerFrameLayout shimmerFrameLayout;
     DatabaseReference duodb,solodb,squaddb;
     LinearLayout no_live_matches;
+    ValueEventListener liveListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -74,7 +75,7 @@ public class LiveFragment extends Fragment {
                 liveDB.keepSynced(true);
 
                 liveRecycler = (RecyclerView)liveView.findViewById(R.id.live_recycler);
-                liveRecycler.hasFixedSize();
+                liveRecycler.setHasFixedSize(true);
                 liveLinearLayout = new LinearLayoutManager(getContext());
                 liveRecycler.setLayoutManager(liveLinearLayout);
                 no_live_matches = (LinearLayout)liveView.findViewById(R.id.no_livematches_found);
@@ -84,7 +85,7 @@ public class LiveFragment extends Fragment {
                 // in checkFound or in the first bind.
                 liveRecycler.setVisibility(View.GONE);
                 // The adapter is built here, and checkFound builds it again on every non-empty
-                // change; each time a new adapter replaces the old one and starts listening.
+                // change; each time the old one stops listening and a new one replaces it.
                 loadLiveMatches();
                 checkFound();
 
@@ -118,7 +119,7 @@ public class LiveFragment extends Fragment {
 
         // The filter compares against the string "true", not a boolean, so entries that store
         // isLive as a boolean do not match.
-        liveDB.orderByChild("isLive").equalTo("true").addValueEventListener(new ValueEventListener() {
+        liveDB.orderByChild("isLive").equalTo("true").addValueEventListener(liveListener = new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
@@ -149,6 +150,7 @@ public class LiveFragment extends Fragment {
 
 
     private void loadLiveMatches() {
+        if (liveAdapter != null) liveAdapter.stopListening();
         // Uses the same string-valued isLive filter as checkFound, so the count check and the list
         // always agree.
         Query query = liveDB.orderByChild("isLive").equalTo("true");
@@ -205,6 +207,13 @@ public class LiveFragment extends Fragment {
         };
         liveRecycler.setAdapter(liveAdapter);
         liveAdapter.startListening();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (liveListener != null) liveDB.removeEventListener(liveListener);
+        if (liveAdapter != null) liveAdapter.stopListening();
     }
 
 

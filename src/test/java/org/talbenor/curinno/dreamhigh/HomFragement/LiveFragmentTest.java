@@ -27,6 +27,11 @@ public class LiveFragmentTest extends AppTestBase {
         return a;
     }
 
+    /** Removes the hosted fragment, which destroys its view. */
+    public static void leave(FragmentActivity a) {
+        a.getSupportFragmentManager().beginTransaction().remove(a.getSupportFragmentManager().findFragmentById(android.R.id.content)).commitNow();
+    }
+
     /** Lays the recycler out and gives its rows from top to bottom: the shown texts of the ids, rows split by '|'. */
     public static String rows(RecyclerView rv, int... ids) {
         for (int i = 0; i < 2; i++) {
@@ -59,6 +64,18 @@ public class LiveFragmentTest extends AppTestBase {
                 R.id.match_title, R.id.join_button, R.id.ongoing_button, R.id.playercount, R.id.spots));
         assertEquals(View.GONE, a.findViewById(R.id.no_livematches_found).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.parentShimmerLayout).getVisibility());
+    }
+
+    @Test
+    public void changesKeepOneAdapterListeningAndLeavingDropsEveryListener() {
+        put("Live/m1", "matchtitle", "Solo #1", "isLive", "true");
+        FragmentActivity a = host(LiveFragment.newInstance());
+        idle();
+        put("Live/m1", "matchtitle", "Solo #2", "isLive", "true");
+        idle();
+        assertEquals(2, FirebaseDatabase.listenerCount());
+        leave(a);
+        assertEquals(0, FirebaseDatabase.listenerCount());
     }
 
     @Test
