@@ -82,6 +82,7 @@ public class PlayFragment extends Fragment {
     private Runnable runnable = null;
     private Handler handler = new Handler();
     private AdapterImageSlider adapterImageSlider;
+    private ValueEventListener squadListener, duoListener, soloListener;
 
 
     @Override
@@ -217,7 +218,7 @@ public class PlayFragment extends Fragment {
     private void loadFiles() {
         try{
 
-            squaddb.addValueEventListener(new ValueEventListener() {
+            squaddb.addValueEventListener(squadListener = new ValueEventListener() {
                 @Override
 
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
@@ -251,7 +252,7 @@ public class PlayFragment extends Fragment {
 
                 }
             });
-            duodb.addValueEventListener(new ValueEventListener() {
+            duodb.addValueEventListener(duoListener = new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                     if(dataSnapshot.exists()){
@@ -277,7 +278,7 @@ public class PlayFragment extends Fragment {
 
                 }
             });
-            solodb.addValueEventListener(new ValueEventListener() {
+            solodb.addValueEventListener(soloListener = new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                     if(dataSnapshot.exists()){
@@ -358,10 +359,21 @@ public class PlayFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacks(runnable);
+        if (squadListener != null) {
+            squaddb.removeEventListener(squadListener);
+            duodb.removeEventListener(duoListener);
+            solodb.removeEventListener(soloListener);
+        }
+    }
+
+    @Override
     public void onStart() {
         super.onStart();
-        // keepSynced is set again at every lifecycle step. Repeating it is harmless, but it also
-        // replaces the references that loadFiles attached its listeners to.
+        // keepSynced is set again at every lifecycle step. Repeating it is harmless; the new
+        // references have the same paths, so onDestroyView still removes loadFiles' listeners.
         loadOfflineData();
     }
 
@@ -479,8 +491,8 @@ public class PlayFragment extends Fragment {
                 pos = pos + 1;
                 if (pos >= count) pos = 0;
                 viewPager.setCurrentItem(pos);
-                // Posts itself again, so the loop runs until the callbacks are removed from the
-                // handler.
+                // Posts itself again, so the loop runs until onDestroyView removes the callbacks
+                // from the handler.
                 handler.postDelayed(runnable, 7000);
             }
         };

@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.firebase.database.FirebaseDatabase;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.talbenor.curinno.dreamhigh.AppTestBase;
@@ -20,6 +22,7 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static org.talbenor.curinno.dreamhigh.HomFragement.LiveFragmentTest.leave;
 
 public class PlayFragmentTest extends AppTestBase {
 
@@ -51,6 +54,17 @@ public class PlayFragmentTest extends AppTestBase {
             ((ViewGroup) a.findViewById(buttons[i])).getChildAt(0).performClick();
             assertEquals(lists[i].getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void leavingStopsTheSliderAndTheCountListeners() {
+        put("ImportantNotice/01", "notice1", "n1", "notice2", "n2", "notice3", "n3", "notice4", "n4");
+        FragmentActivity a = host();
+        ViewPager pager = a.findViewById(R.id.pager);
+        leave(a);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(7000));
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals(0, FirebaseDatabase.listenerCount());
     }
 
     @Test
