@@ -57,6 +57,7 @@ public class ResultsFragment extends Fragment {
     public RecyclerView resultRecycler;
     LinearLayout resultLayout, no_result_found;
     DatabaseReference participantDB;
+    ValueEventListener resultListener;
 
     ShimmerFrameLayout shimmerFrameLayout;
     /**
@@ -89,7 +90,7 @@ public class ResultsFragment extends Fragment {
             resultLayout = (LinearLayout) mView.findViewById(R.id.resultLayout);
 
             resultRecycler = mView.findViewById(R.id.resultRecycler);
-            resultRecycler.hasFixedSize();
+            resultRecycler.setHasFixedSize(true);
             resultLinearLayout = new LinearLayoutManager(getContext());
             // Together with limitToLast(20), these flags put the highest "position" at the top of
             // the list. For example, with positions 1..25 the rows 6..25 are kept, shown from 25
@@ -131,15 +132,16 @@ public class ResultsFragment extends Fragment {
                     startActivity(getActivity().getIntent());
                 }
             });
+            dialog.show();
         }
 
         return mView;
     }
 
     private void checkResultFound() {
-        // This listener is never removed in this class, so it fires for each change under
+        // This listener is removed in onDestroyView; until then it fires for each change under
         // "Result".
-        resultDB.addValueEventListener(new ValueEventListener() {
+        resultDB.addValueEventListener(resultListener = new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // exists() is false when "Result" is missing or has no children, which shows the
@@ -160,12 +162,16 @@ public class ResultsFragment extends Fragment {
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                no_result_found.setVisibility(View.VISIBLE);
+                shimmerFrameLayout.stopShimmer();
+                shimmerFrameLayout.setVisibility(View.GONE);
+                resultLayout.setVisibility(View.GONE);
             }
         });
     }
 
     private void loadMatchDetails() {
+        if (resultAdapter != null) resultAdapter.stopListening();
         // Children are sorted ascending by "position", and only the last 20 are kept. Children
         // without "position" sort first, so they are dropped first.
         Query query = resultDB.orderByChild("position").limitToLast(20);
@@ -206,6 +212,8 @@ public class ResultsFragment extends Fragment {
                 resultDB.child(resultAdapter.getRef(i).getKey()).child("Participants").addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                        // The holder may show another row by now; its own read sets its label.
+                        if (holder.getAdapterPosition() != i) return;
                         try {
                             // Requires a signed-in user. If there is none, the exception is caught
                             // and the label keeps its previous text.
@@ -241,5 +249,12 @@ public class ResultsFragment extends Fragment {
         resultRecycler.setAdapter(resultAdapter);
         resultAdapter.startListening();
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultListener != null) resultDB.removeEventListener(resultListener);
+        if (resultAdapter != null) resultAdapter.stopListening();
     }
 }

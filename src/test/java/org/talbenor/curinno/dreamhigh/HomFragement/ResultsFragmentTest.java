@@ -1,6 +1,8 @@
 package org.talbenor.curinno.dreamhigh.HomFragement;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -8,6 +10,8 @@ import android.view.View;
 import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.talbenor.curinno.dreamhigh.Activity.ResultSingleView;
 import org.talbenor.curinno.dreamhigh.AppTestBase;
 import org.talbenor.curinno.dreamhigh.R;
@@ -15,8 +19,10 @@ import org.talbenor.curinno.dreamhigh.R;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.talbenor.curinno.dreamhigh.HomFragement.LiveFragmentTest.host;
+import static org.talbenor.curinno.dreamhigh.HomFragement.LiveFragmentTest.leave;
 import static org.talbenor.curinno.dreamhigh.HomFragement.LiveFragmentTest.rows;
 
 public class ResultsFragmentTest extends AppTestBase {
@@ -42,6 +48,26 @@ public class ResultsFragmentTest extends AppTestBase {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(ResultSingleView.class.getName(), next.getComponent().getClassName());
         assertEquals("k78", next.getStringExtra("CurrentMatch"));
+    }
+
+    @Test
+    public void changesKeepOneAdapterListeningAndLeavingDropsEveryListener() {
+        put("Result/r1", "matchtitle", "R1");
+        FragmentActivity a = host(ResultsFragment.newInstance());
+        idle();
+        put("Result/r1", "matchtitle", "R2");
+        idle();
+        assertEquals(2, FirebaseDatabase.listenerCount());
+        leave(a);
+        assertEquals(0, FirebaseDatabase.listenerCount());
+    }
+
+    @Test
+    public void offlineShowsTheNoInternetDialog() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        host(ResultsFragment.newInstance());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
