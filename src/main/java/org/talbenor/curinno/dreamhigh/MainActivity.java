@@ -84,6 +84,7 @@ public class MainActivity extends AppCompatActivity {
     ShimmerFrameLayout mainbalanceshimmer;
 
     DatabaseReference walletDB;
+    ValueEventListener walletListener, countListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -103,8 +104,8 @@ public class MainActivity extends AppCompatActivity {
         tokendb = FirebaseDatabase.getInstance().getReference().child("Token");
         tokendb.keepSynced(true);
         // Stores this device's messaging token under Token/token/<uid>/id, overwriting any
-        // previous token for the same user.
-        tokendb.child("token").child(FirebaseAuth.getInstance().getCurrentUser().getUid()).child("id").setValue(Token);
+        // previous token for the same user; before a token exists, the stored one is kept.
+        if (Token != null) tokendb.child("token").child(FirebaseAuth.getInstance().getCurrentUser().getUid()).child("id").setValue(Token);
 
         mainLayout = findViewById(R.id.mainLayout);
         dialog = new Dialog(MainActivity.this);
@@ -136,13 +137,13 @@ public class MainActivity extends AppCompatActivity {
                 homeFragment();
 
                 // Badge the contest tab with the number of upcoming matches
-                myContestDB.orderByChild("status").equalTo("upcoming").addValueEventListener(new ValueEventListener() {
+                myContestDB.orderByChild("status").equalTo("upcoming").addValueEventListener(countListener = new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
                         // The query matches only MyMatches children whose status equals
                         // "upcoming", so the badge counts just those. The listener stays attached
-                        // and recounts on every change.
+                        // until onDestroy and recounts on every change.
                         int number = (int) dataSnapshot.getChildrenCount();
                         convertCount = String.valueOf(number);
 
@@ -286,27 +287,32 @@ public class MainActivity extends AppCompatActivity {
 
         try {
             //Fetch wallet balance
-            walletDB.addValueEventListener(new ValueEventListener() {
+            if (walletListener != null) walletDB.removeEventListener(walletListener);
+            walletDB.addValueEventListener(walletListener = new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
                     if (dataSnapshot.exists()) {
-                        Wallet_Class user = dataSnapshot.getValue(Wallet_Class.class);
-                        // The balance and the withdrawable amount are stored as strings. A missing
-                        // or non-numeric value makes parseInt throw inside the listener, outside
-                        // the try in homeFragment. Example: balance "1500" plus withdrawable "250"
-                        // shows as the symbol, a space, then 1,750.
-                        int depositeamount = Integer.parseInt(user.getBalance());
-                        int refer = Integer.parseInt(user.getWithdrawableamount());
-                        int totasset = depositeamount + refer;
+                        try {
+                            Wallet_Class user = dataSnapshot.getValue(Wallet_Class.class);
+                            // The balance and the withdrawable amount are stored as strings. A missing
+                            // or non-numeric value makes parseInt throw; it is caught below and the
+                            // shimmer stays. Example: balance "1500" plus withdrawable "250"
+                            // shows as the symbol, a space, then 1,750.
+                            int depositeamount = Integer.parseInt(user.getBalance());
+                            int refer = Integer.parseInt(user.getWithdrawableamount());
+                            int totasset = depositeamount + refer;
 
-                        toolwallet.setText(symbol + " " + myFormatter.format(totasset));
-                        mainbalanceshimmer.startShimmer();
-                        // The shimmer placeholder is hidden and the real balance card is shown
-                        // only once a wallet node exists. For a user with no wallet entry, the
-                        // shimmer keeps showing.
-                        mainbalanceshimmer.setVisibility(View.GONE);
-                        toolbalance.setVisibility(View.VISIBLE);
+                            toolwallet.setText(symbol + " " + myFormatter.format(totasset));
+                            mainbalanceshimmer.startShimmer();
+                            // The shimmer placeholder is hidden and the real balance card is shown
+                            // only once a wallet node exists. For a user with no wallet entry, the
+                            // shimmer keeps showing.
+                            mainbalanceshimmer.setVisibility(View.GONE);
+                            toolbalance.setVisibility(View.VISIBLE);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
 
@@ -386,6 +392,19 @@ public class MainActivity extends AppCompatActivity {
             mAuth.addAuthStateListener(mAuthListener);
         }
         super.onStart();
+    }
+
+    @Override
+    protected void onStop() {
+        mAuth.removeAuthStateListener(mAuthListener);
+        super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (walletListener != null) walletDB.removeEventListener(walletListener);
+        if (countListener != null) myContestDB.removeEventListener(countListener);
+        super.onDestroy();
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.iid.FirebaseInstanceId;
 
@@ -14,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.talbenor.curinno.dreamhigh.Activity.MyWallet;
@@ -70,6 +72,30 @@ public class MainActivityTest extends AppTestBase {
         ((View) a.findViewById(R.id.toolbalance).getParent()).performClick();
         assertEquals(MyWallet.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertEquals(FirebaseInstanceId.getInstance().getToken(), read("Token/token/player/id").getValue(String.class));
+    }
+
+    @Test
+    public void walletLackingAFieldKeepsTheShimmer() {
+        put("Wallet/player", "balance", "1500");
+        launch();
+        assertEquals(View.VISIBLE, shown(R.id.mainbalanceshimmer));
+    }
+
+    @Test
+    public void restartKeepsOneAuthListenerAndDestroyDropsTheDatabaseListeners() {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        a = c.get();
+        idle();
+        tab(1);
+        tab(1);
+        c.pause().stop().restart().resume();
+        idle();
+        FirebaseAuth.getInstance().signOut();
+        idle();
+        assertEquals(Login.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(a).getNextStartedActivity());
+        c.pause().stop().destroy();
+        assertEquals(0, FirebaseDatabase.listenerCount());
     }
 
     @Test
