@@ -294,22 +294,22 @@ public class MainActivity extends AppCompatActivity {
 
                     if (dataSnapshot.exists()) {
                         try {
-                            Wallet_Class user = dataSnapshot.getValue(Wallet_Class.class);
-                            // The balance and the withdrawable amount are stored as strings. A missing
-                            // or non-numeric value makes parseInt throw; it is caught below and the
-                            // shimmer stays. Example: balance "1500" plus withdrawable "250"
-                            // shows as the symbol, a space, then 1,750.
-                            int depositeamount = Integer.parseInt(user.getBalance());
-                            int refer = Integer.parseInt(user.getWithdrawableamount());
-                            int totasset = depositeamount + refer;
+                        Wallet_Class user = dataSnapshot.getValue(Wallet_Class.class);
+                        // The balance and the withdrawable amount are stored as strings. A missing
+                        // or non-numeric value makes parseInt throw; it is caught below and the
+                        // shimmer stays. Example: balance "1500" plus withdrawable "250"
+                        // shows as the symbol, a space, then 1,750.
+                        int depositeamount = Integer.parseInt(user.getBalance());
+                        int refer = Integer.parseInt(user.getWithdrawableamount());
+                        int totasset = depositeamount + refer;
 
-                            toolwallet.setText(symbol + " " + myFormatter.format(totasset));
-                            mainbalanceshimmer.startShimmer();
-                            // The shimmer placeholder is hidden and the real balance card is shown
-                            // only once a wallet node exists. For a user with no wallet entry, the
-                            // shimmer keeps showing.
-                            mainbalanceshimmer.setVisibility(View.GONE);
-                            toolbalance.setVisibility(View.VISIBLE);
+                        toolwallet.setText(symbol + " " + myFormatter.format(totasset));
+                        mainbalanceshimmer.startShimmer();
+                        // The shimmer placeholder is hidden and the real balance card is shown
+                        // only once a wallet node exists. For a user with no wallet entry, the
+                        // shimmer keeps showing.
+                        mainbalanceshimmer.setVisibility(View.GONE);
+                        toolbalance.setVisibility(View.VISIBLE);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

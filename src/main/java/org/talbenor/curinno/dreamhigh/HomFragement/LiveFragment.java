@@ -143,7 +143,10 @@ public class LiveFragment extends Fragment {
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                no_live_matches.setVisibility(View.VISIBLE);
+                shimmerFrameLayout.stopShimmer();
+                shimmerFrameLayout.setVisibility(View.GONE);
+                liveRecycler.setVisibility(View.GONE);
             }
         });
     }
