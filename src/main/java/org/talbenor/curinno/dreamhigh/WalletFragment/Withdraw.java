@@ -215,7 +215,7 @@ public class Withdraw extends Fragment {
                                     if (!paytm_amount.getText().toString().isEmpty() && !paytm_mobile.getText().toString().isEmpty()) {
                                         stratTezProcess(paytm_amount, paytm_mobile,paytmdialog,tez_registeredname);
                                     } else {
-                                        Toast.makeText(getContext(), "Fill all the details", Toast.LENGTH_SHORT).show();
+                                        if (getContext() != null) Toast.makeText(getContext(), "Fill all the details", Toast.LENGTH_SHORT).show();
                                     }
                                     progressdialog.dismiss();
                                 }
@@ -304,16 +304,16 @@ public class Withdraw extends Fragment {
 
                             @Override
                             public void onCancelled(@NonNull DatabaseError databaseError) {
-                                Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
+                                if (getContext() != null) Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
                             }
                         });
 
 
                     } else if (availablebalance < initialamount) {
-                        Toast.makeText(getContext(), "Withdrawal amount is not sufficient", Toast.LENGTH_SHORT).show();
+                        if (getContext() != null) Toast.makeText(getContext(), "Withdrawal amount is not sufficient", Toast.LENGTH_SHORT).show();
 
                     } else {
-                        Toast.makeText(getContext(), "Minimum Amount is 200", Toast.LENGTH_SHORT).show();
+                        if (getContext() != null) Toast.makeText(getContext(), "Minimum Amount is 200", Toast.LENGTH_SHORT).show();
                     }
 
                     Log.d("Amount:", paytm_amount.getText().toString());
@@ -323,7 +323,7 @@ public class Withdraw extends Fragment {
 
                 @Override
                 public void onCancelled(@NonNull DatabaseError databaseError) {
-                    Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
+                    if (getContext() != null) Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
                 }
             });
 
@@ -441,7 +441,7 @@ public class Withdraw extends Fragment {
                                     if (!paytm_amount.getText().toString().isEmpty() && !paytm_mobile.getText().toString().isEmpty()) {
                                         startPhonepePayment(paytm_amount, paytm_mobile,paytmdialog,phonepe_registeredname);
                                     } else {
-                                        Toast.makeText(getContext(), "Fill all the details", Toast.LENGTH_SHORT).show();
+                                        if (getContext() != null) Toast.makeText(getContext(), "Fill all the details", Toast.LENGTH_SHORT).show();
                                     }
                                     progressdialog.dismiss();
                                 }
@@ -524,16 +524,16 @@ public class Withdraw extends Fragment {
 
                             @Override
                             public void onCancelled(@NonNull DatabaseError databaseError) {
-                                Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
+                                if (getContext() != null) Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
                             }
                         });
 
 
                     } else if (availablebalance < initialamount) {
-                        Toast.makeText(getContext(), "Withdrawal amount is not sufficient", Toast.LENGTH_SHORT).show();
+                        if (getContext() != null) Toast.makeText(getContext(), "Withdrawal amount is not sufficient", Toast.LENGTH_SHORT).show();
 
                     } else {
-                        Toast.makeText(getContext(), "Minimum Amount is 200", Toast.LENGTH_SHORT).show();
+                        if (getContext() != null) Toast.makeText(getContext(), "Minimum Amount is 200", Toast.LENGTH_SHORT).show();
                     }
 
                     Log.d("Amount:", paytm_amount.getText().toString());
@@ -543,7 +543,7 @@ public class Withdraw extends Fragment {
 
                 @Override
                 public void onCancelled(@NonNull DatabaseError databaseError) {
-                    Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
+                    if (getContext() != null) Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
                 }
             });
 
@@ -640,7 +640,7 @@ public class Withdraw extends Fragment {
                                         startBankDetails(acc_holder_name, acc_number, ifsc_code, paytm_amount, paytm_mobile,bank_name,paytmdialog);
                                     } else {
 
-                                        Toast.makeText(getContext(), "Fill all the details", Toast.LENGTH_SHORT).show();
+                                        if (getContext() != null) Toast.makeText(getContext(), "Fill all the details", Toast.LENGTH_SHORT).show();
                                     }
 
                                     progressdialog.dismiss();
@@ -715,16 +715,16 @@ public class Withdraw extends Fragment {
 
                             @Override
                             public void onCancelled(@NonNull DatabaseError databaseError) {
-                                Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
+                                if (getContext() != null) Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
                             }
                         });
 
 
                     } else if (availablebalance < initialamount) {
-                        Toast.makeText(getContext(), "Withdrawal amount is not sufficient", Toast.LENGTH_SHORT).show();
+                        if (getContext() != null) Toast.makeText(getContext(), "Withdrawal amount is not sufficient", Toast.LENGTH_SHORT).show();
 
                     } else {
-                        Toast.makeText(getContext(), "Minimum Amount is 200", Toast.LENGTH_SHORT).show();
+                        if (getContext() != null) Toast.makeText(getContext(), "Minimum Amount is 200", Toast.LENGTH_SHORT).show();
                     }
 
                     Log.d("Amount:", paytm_amount.getText().toString());
@@ -734,7 +734,7 @@ public class Withdraw extends Fragment {
 
                 @Override
                 public void onCancelled(@NonNull DatabaseError databaseError) {
-                    Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
+                    if (getContext() != null) Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
                 }
             });
 
@@ -845,7 +845,7 @@ public class Withdraw extends Fragment {
                                         stratPaytmProcess(paytm_amount, paytm_mobile,progressdialog,paytmdialog,paytm_registeredname);
 
                                     } else {
-                                        Toast.makeText(getContext(), "Fill all the details", Toast.LENGTH_SHORT).show();
+                                        if (getContext() != null) Toast.makeText(getContext(), "Fill all the details", Toast.LENGTH_SHORT).show();
                                     }
                                     progressdialog.dismiss();
                                 }
@@ -932,17 +932,17 @@ public class Withdraw extends Fragment {
 
                             @Override
                             public void onCancelled(@NonNull DatabaseError databaseError) {
-                                Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
+                                if (getContext() != null) Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
                             }
                         });
 
 
                     } else if (availablebalance < initialamount) {
-                        Toast.makeText(getContext(), "Withdrawal amount is not sufficient", Toast.LENGTH_SHORT).show();
+                        if (getContext() != null) Toast.makeText(getContext(), "Withdrawal amount is not sufficient", Toast.LENGTH_SHORT).show();
                         progressdialog.dismiss();
 
                     } else {
-                        Toast.makeText(getContext(), "Minimum Amount is 50", Toast.LENGTH_SHORT).show();
+                        if (getContext() != null) Toast.makeText(getContext(), "Minimum Amount is 50", Toast.LENGTH_SHORT).show();
                         progressdialog.dismiss();
                     }
 
@@ -953,7 +953,7 @@ public class Withdraw extends Fragment {
 
                 @Override
                 public void onCancelled(@NonNull DatabaseError databaseError) {
-                    Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
+                    if (getContext() != null) Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
                 }
             });
 

@@ -124,6 +124,17 @@ public class WithdrawTest extends AppTestBase {
     }
 
     @Test
+    public void leavingBeforeARefusalIsShownDoesNotCrash() {
+        Dialog dialog = open(R.id.paytmButton, "10");
+        type(dialog, R.id.paytm_mobilenumber, "9876543210");
+        type(dialog, R.id.paytm_amount, "50");
+        dialog.findViewById(R.id.request_paytm).performClick();
+        controller.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertFalse(read("WithdrawRequest").exists());
+    }
+
+    @Test
     public void paytmRefusesMissingFieldsTooLittleAndMoreThanWithdrawable() {
         Dialog dialog = open(R.id.paytmButton, "100");
         request(dialog);
