@@ -79,8 +79,7 @@ public class UpcomingFragment extends Fragment {
         livedb = FirebaseDatabase.getInstance().getReference("Live");
         //RecyclerView
         contestRecycler = (RecyclerView) upcomingView.findViewById(R.id.mycontestRecycler);
-        // This call only reads the flag and changes nothing, so the recycler keeps its default
-        // sizing behaviour.
+        // The recycler fills its parent, so its size does not change with the rows.
         contestRecycler.setHasFixedSize(true);
         contestLinearlayout = new LinearLayoutManager(getContext());
         contestRecycler.setLayoutManager(contestLinearlayout);
