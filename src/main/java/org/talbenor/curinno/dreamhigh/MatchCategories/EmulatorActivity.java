@@ -138,12 +138,7 @@ public class EmulatorActivity extends AppCompatActivity {
 //match details loader
     private void loadMatchDetails() {
      try{
-         if (matchAdapter != null) {
-             matchAdapter.stopListening();
-             for (Pair<DatabaseReference, ValueEventListener> p : participantListeners.values())
-                 p.first.removeEventListener(p.second);
-             participantListeners.clear();
-         }
+         stopMatchList();
          // The node is queried unordered, so cards follow the key order the database returns.
          Query query = emulatorDB;
          FirebaseRecyclerOptions<Match_Class> options =
@@ -284,10 +279,16 @@ public class EmulatorActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         emulatorDB.removeEventListener(emulatorListener);
+        stopMatchList();
+    }
+
+    /** Stops the adapter and drops every card's Participants listener. */
+    private void stopMatchList() {
         if (matchAdapter != null) {
             matchAdapter.stopListening();
             for (Pair<DatabaseReference, ValueEventListener> p : participantListeners.values())
                 p.first.removeEventListener(p.second);
+            participantListeners.clear();
         }
     }
 }
