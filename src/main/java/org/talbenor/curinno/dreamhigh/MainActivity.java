@@ -21,6 +21,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigationItem;
+import com.aurelhubert.ahbottomnavigation.notification.AHNotification;
 import com.balysv.materialripple.MaterialRippleLayout;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.firebase.auth.FirebaseAuth;
@@ -42,9 +45,6 @@ import org.talbenor.curinno.dreamhigh.Fragment.HomeFragment;
 import org.talbenor.curinno.dreamhigh.Fragment.ProfileFragment;
 import org.talbenor.curinno.dreamhigh.Helper.BottomNavigationViewHelper;
 import org.talbenor.curinno.dreamhigh.Model.Wallet_Class;
-import org.talbenor.curinno.dreamhigh.notification.PappuBottomNavigation;
-import org.talbenor.curinno.dreamhigh.notification.PappuBottomNavigationItem;
-import org.talbenor.curinno.dreamhigh.notification.PappuNotification;
 
 public class MainActivity extends AppCompatActivity {
 
@@ -55,8 +55,8 @@ public class MainActivity extends AppCompatActivity {
     BottomNavigationViewHelper bottomNavigationViewHelper;
 
     private ActionBar actionBar;
-    PappuBottomNavigation bottomNavigation;
-    private ArrayList<PappuBottomNavigationItem> bottomNavigationItems = new ArrayList<>();
+    AHBottomNavigation bottomNavigation;
+    private ArrayList<AHBottomNavigationItem> bottomNavigationItems = new ArrayList<>();
 
     //Dialog
     Dialog dialog;
@@ -150,13 +150,13 @@ public class MainActivity extends AppCompatActivity {
                         // An empty result sets a badge with null text, which replaces any earlier
                         // count on the contest tab instead of leaving it in place.
                         if (number < 1) {
-                            final PappuNotification notification = new PappuNotification.Builder()
+                            final AHNotification notification = new AHNotification.Builder()
                                     .setText(null)
                                     .build();
                             bottomNavigation.setNotification(notification, 0);
                         } else {
 
-                            final PappuNotification notification = new PappuNotification.Builder()
+                            final AHNotification notification = new AHNotification.Builder()
                                     .setText(convertCount)
                                     .setBackgroundColor(ContextCompat.getColor(MainActivity.this, R.color.color_notification_back))
                                     .setTextColor(ContextCompat.getColor(MainActivity.this, R.color.color_notification_text))
@@ -178,9 +178,9 @@ public class MainActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
             //Bottom Navigation
-            PappuBottomNavigationItem item1 = new PappuBottomNavigationItem(R.string.tab_1, R.drawable.ic_trophy, R.color.colorPrimary);
-            PappuBottomNavigationItem item2 = new PappuBottomNavigationItem(R.string.tab_2, R.drawable.ic_home, R.color.colorPrimary);
-            PappuBottomNavigationItem item3 = new PappuBottomNavigationItem(R.string.tab_3, R.drawable.ic_me, R.color.colorPrimary);
+            AHBottomNavigationItem item1 = new AHBottomNavigationItem(R.string.tab_1, R.drawable.ic_trophy, R.color.colorPrimary);
+            AHBottomNavigationItem item2 = new AHBottomNavigationItem(R.string.tab_2, R.drawable.ic_home, R.color.colorPrimary);
+            AHBottomNavigationItem item3 = new AHBottomNavigationItem(R.string.tab_3, R.drawable.ic_me, R.color.colorPrimary);
             bottomNavigationItems.add(item1);
             bottomNavigationItems.add(item2);
             bottomNavigationItems.add(item3);
@@ -193,7 +193,7 @@ public class MainActivity extends AppCompatActivity {
             bottomNavigation.setInactiveColor(Color.parseColor("#747474"));
             bottomNavigation.setForceTint(true);
             bottomNavigation.setTranslucentNavigationEnabled(true);
-            bottomNavigation.setTitleState(PappuBottomNavigation.TitleState.ALWAYS_SHOW);
+            bottomNavigation.setTitleState(AHBottomNavigation.TitleState.ALWAYS_SHOW);
             bottomNavigation.setColored(true);
             // Home, at index 1, is the tab selected at launch, which matches homeFragment being
             // shown first above.
@@ -201,7 +201,7 @@ public class MainActivity extends AppCompatActivity {
             bottomNavigation.setNotificationBackgroundColor(Color.parseColor("#F63D2B"));
 
             // Set listeners
-            bottomNavigation.setOnTabSelectedListener(new PappuBottomNavigation.OnTabSelectedListener() {
+            bottomNavigation.setOnTabSelectedListener(new AHBottomNavigation.OnTabSelectedListener() {
                 @Override
                 public boolean onTabSelected(int index, boolean fromUser) {
                     // Returning true for every index, including any index outside 0 to 2, accepts
@@ -221,7 +221,7 @@ public class MainActivity extends AppCompatActivity {
                 }
             });
 
-            bottomNavigation.setOnNavigationPositionListener(new PappuBottomNavigation.OnNavigationPositionListener() {
+            bottomNavigation.setOnNavigationPositionListener(new AHBottomNavigation.OnNavigationPositionListener() {
                 @Override
                 public void onPositionChange(int y) {
 

@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -22,7 +23,6 @@ import org.talbenor.curinno.dreamhigh.Activity.MyWallet;
 import org.talbenor.curinno.dreamhigh.Fragment.ContestFragment;
 import org.talbenor.curinno.dreamhigh.Fragment.HomeFragment;
 import org.talbenor.curinno.dreamhigh.Fragment.ProfileFragment;
-import org.talbenor.curinno.dreamhigh.notification.PappuBottomNavigation;
 
 import java.lang.reflect.Field;
 
@@ -49,13 +49,13 @@ public class MainActivityTest extends AppTestBase {
     }
 
     private Fragment tab(int i) {
-        ((PappuBottomNavigation) a.findViewById(R.id.bottom_navigation)).getViewAtPosition(i).performClick();
+        ((AHBottomNavigation) a.findViewById(R.id.bottom_navigation)).getViewAtPosition(i).performClick();
         idle();
         return a.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
     private String badge() {
-        View tab = ((PappuBottomNavigation) a.findViewById(R.id.bottom_navigation)).getViewAtPosition(0);
+        View tab = ((AHBottomNavigation) a.findViewById(R.id.bottom_navigation)).getViewAtPosition(0);
         return ((TextView) tab.findViewById(R.id.bottom_navigation_notification)).getText().toString();
     }
 
@@ -102,7 +102,7 @@ public class MainActivityTest extends AppTestBase {
     public void tabsSwapTheContentAndToolbar() {
         put("Wallet/player", "balance", "1", "withdrawableamount", "2");
         launch();
-        assertEquals(1, ((PappuBottomNavigation) a.findViewById(R.id.bottom_navigation)).getCurrentItem());
+        assertEquals(1, ((AHBottomNavigation) a.findViewById(R.id.bottom_navigation)).getCurrentItem());
         assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof HomeFragment);
         assertTrue(tab(2) instanceof ProfileFragment);
         for (int id : new int[]{R.id.tool_logo, R.id.tool_name, R.id.toolbalance}) assertEquals(View.INVISIBLE, shown(id));
