@@ -339,12 +339,12 @@ public class Joining_Match extends AppCompatActivity {
             // inflate a custom view
             View toast_view = getLayoutInflater().inflate(R.layout.toast_icon_text, null);
             // set the text view;
-            TextView toastTextview = (TextView) toast_view.findViewById(R.id.message);
+            TextView toastTextview = toast_view.findViewById(R.id.message);
             toastTextview.setText("Successfully Joined!");
             // set the image view
-            ImageView toastimageview = (ImageView) toast_view.findViewById(R.id.icon);
+            ImageView toastimageview = toast_view.findViewById(R.id.icon);
             toastimageview.setImageResource(R.drawable.ic_done_black_24dp);
-            CardView toastcardview = (CardView) toast_view.findViewById(R.id.parent_view);
+            CardView toastcardview = toast_view.findViewById(R.id.parent_view);
             toastcardview.setCardBackgroundColor(getResources().getColor(R.color.green_500));
             // after set the view
             toast.setView(toast_view);

@@ -39,7 +39,7 @@ public class ResultSingleView extends AppCompatActivity {
     TextView result_entryfee,result_perkill,result_time,result_title,result_winprize,noticetext;
     FirebaseRecyclerAdapter<Winner_Class, WinnerViewHolder> winnerAdapter;
     LinearLayout fullresultLayout,noticeLayout;
-    android.support.v7.widget.Toolbar resulttoolbar;
+    Toolbar resulttoolbar;
     LinearLayoutManager winnerLinearlayout,fullResultLinearlayout;
     RecyclerView winnerRecy,fullResutlRecy;
     ShimmerFrameLayout shimmerFrameLayout;
@@ -54,26 +54,26 @@ public class ResultSingleView extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_result_single_view);
-        resulttoolbar=(Toolbar) findViewById(R.id.resulttoolbar);
+        resulttoolbar= findViewById(R.id.resulttoolbar);
         setSupportActionBar(resulttoolbar);
         getSupportActionBar().setTitle("Results");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         currency=Currency.getInstance("INR");
         symbol=currency.getSymbol();
-        fullresultLayout=(LinearLayout) findViewById(R.id.fullresultLayout);
+        fullresultLayout= findViewById(R.id.fullresultLayout);
         if (getIntent()!=null)
         {
             currentMatch=getIntent().getStringExtra("CurrentMatch");
             resultDB= FirebaseDatabase.getInstance().getReference("Result").child(currentMatch);
-            result_title=(TextView) findViewById(R.id.result_title);
-            result_time=(TextView) findViewById(R.id.result_time);
-            result_winprize=(TextView) findViewById(R.id.result_winprize);
-            result_perkill=(TextView) findViewById(R.id.result_perkill);
-            result_entryfee=(TextView) findViewById(R.id.result_entryfee);
-            winnerRecy=(RecyclerView) findViewById(R.id.winner_Recycler);
-            fullResutlRecy=(RecyclerView) findViewById(R.id.result_Recycler);
-            noticetext=(TextView) findViewById(R.id.notice_message);
-            noticeLayout=(LinearLayout) findViewById(R.id.noticelayout);
+            result_title= findViewById(R.id.result_title);
+            result_time= findViewById(R.id.result_time);
+            result_winprize= findViewById(R.id.result_winprize);
+            result_perkill= findViewById(R.id.result_perkill);
+            result_entryfee= findViewById(R.id.result_entryfee);
+            winnerRecy= findViewById(R.id.winner_Recycler);
+            fullResutlRecy= findViewById(R.id.result_Recycler);
+            noticetext= findViewById(R.id.notice_message);
+            noticeLayout= findViewById(R.id.noticelayout);
             winnerRecy.hasFixedSize();
             fullResutlRecy.hasFixedSize();
             winnerLinearlayout=new LinearLayoutManager(this);
@@ -82,7 +82,7 @@ public class ResultSingleView extends AppCompatActivity {
             winnerLinearlayout.setStackFromEnd(true);
             winnerLinearlayout.setReverseLayout(true);
             fullResutlRecy.setLayoutManager(fullResultLinearlayout);
-            shimmerFrameLayout=(ShimmerFrameLayout) findViewById(R.id.parentShimmerLayout);
+            shimmerFrameLayout= findViewById(R.id.parentShimmerLayout);
             shimmerFrameLayout.startShimmer();
             fullresultLayout.setVisibility(View.VISIBLE);
             LayoutAnimationController controller=AnimationUtils.loadLayoutAnimation(fullResutlRecy.getContext(),R.anim.layout_fall_downl);

@@ -74,12 +74,12 @@ public class LiveFragment extends Fragment {
                 // before the server replies.
                 liveDB.keepSynced(true);
 
-                liveRecycler = (RecyclerView)liveView.findViewById(R.id.live_recycler);
+                liveRecycler = liveView.findViewById(R.id.live_recycler);
                 liveRecycler.setHasFixedSize(true);
                 liveLinearLayout = new LinearLayoutManager(getContext());
                 liveRecycler.setLayoutManager(liveLinearLayout);
-                no_live_matches = (LinearLayout)liveView.findViewById(R.id.no_livematches_found);
-                shimmerFrameLayout=(ShimmerFrameLayout)liveView.findViewById(R.id.parentShimmerLayout);
+                no_live_matches = liveView.findViewById(R.id.no_livematches_found);
+                shimmerFrameLayout= liveView.findViewById(R.id.parentShimmerLayout);
                 shimmerFrameLayout.startShimmer();
                 // The list stays hidden behind the shimmer placeholder until data arrives, either
                 // in checkFound or in the first bind.
@@ -96,7 +96,7 @@ public class LiveFragment extends Fragment {
             dialog = new Dialog(getContext());
             dialog.setContentView(R.layout.nointernet_dialog);
             dialog.setCancelable(false);
-            Button enableinternet = (Button)dialog.findViewById(R.id.enablewifi);
+            Button enableinternet = dialog.findViewById(R.id.enablewifi);
             enableinternet.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.balysv.materialripple.MaterialRippleLayout;
@@ -89,25 +88,25 @@ public class PlayFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.fragment_play,container,false);
 
-        squadTextView = (TextView) mView.findViewById(R.id.squad_match_count);
-        soloTextView = (TextView)mView.findViewById(R.id.solo_match_count);
-        duoTextView = (TextView)mView.findViewById(R.id.duo_match_count);
+        squadTextView = mView.findViewById(R.id.squad_match_count);
+        soloTextView = mView.findViewById(R.id.solo_match_count);
+        duoTextView = mView.findViewById(R.id.duo_match_count);
 
-        soloButton = (MaterialRippleLayout)mView.findViewById(R.id.soloButton);
-        duoButton = (MaterialRippleLayout)mView.findViewById(R.id.duoButton);
-        squadButton = (MaterialRippleLayout)mView.findViewById(R.id.squadButton);
-        emulatorButton = (MaterialRippleLayout)mView.findViewById(R.id.emulatorButton);
-        playShimmerLayout=(ShimmerFrameLayout)mView.findViewById(R.id.playShimmerlayout);
+        soloButton = mView.findViewById(R.id.soloButton);
+        duoButton = mView.findViewById(R.id.duoButton);
+        squadButton = mView.findViewById(R.id.squadButton);
+        emulatorButton = mView.findViewById(R.id.emulatorButton);
+        playShimmerLayout= mView.findViewById(R.id.playShimmerlayout);
         noticeboarDB = FirebaseDatabase.getInstance().getReference("ImportantNotice");
         solodb = FirebaseDatabase.getInstance().getReference("Match").child("Solo");
         duodb = FirebaseDatabase.getInstance().getReference("Match").child("Duo");
         squaddb = FirebaseDatabase.getInstance().getReference("Match").child("Squad");
-        parentshimmer = (ShimmerFrameLayout) mView.findViewById(R.id.playshimmerlayout);
+        parentshimmer = mView.findViewById(R.id.playshimmerlayout);
         parentshimmer.startShimmer();
-        updatelayout = (LinearLayout)mView.findViewById(R.id.updatelayout);
-        noticelayout = (LinearLayout)mView.findViewById(R.id.noticelayout);
+        updatelayout = mView.findViewById(R.id.updatelayout);
+        noticelayout = mView.findViewById(R.id.noticelayout);
         playShimmerLayout.startShimmer();
-        playdetails = (LinearLayout)mView.findViewById(R.id.playdetails);
+        playdetails = mView.findViewById(R.id.playdetails);
         playdetails.setVisibility(View.GONE);
 
         // The else-if checks the connection a second time; it is true whenever the first check
@@ -121,7 +120,7 @@ public class PlayFragment extends Fragment {
             dialog = new Dialog(getContext());
             dialog.setContentView(R.layout.nointernet_dialog);
             dialog.setCancelable(false);
-            Button enableinternet = (Button)dialog.findViewById(R.id.enablewifi);
+            Button enableinternet = dialog.findViewById(R.id.enablewifi);
             enableinternet.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -139,8 +138,8 @@ public class PlayFragment extends Fragment {
 
 
     private void initComponent() {
-        layout_dots = (LinearLayout) mView.findViewById(R.id.layout_dots);
-        viewPager = (ViewPager) mView.findViewById(R.id.pager);
+        layout_dots = mView.findViewById(R.id.layout_dots);
+        viewPager = mView.findViewById(R.id.pager);
 
         adapterImageSlider = new AdapterImageSlider(getActivity(), new ArrayList<Image>());
 
@@ -401,8 +400,7 @@ public class PlayFragment extends Fragment {
     }
 
     /**
-     * Pager adapter whose item views are created from item_slider_image. Their root must be a
-     * RelativeLayout, because isViewFromObject and destroyItem cast to it.
+     * Pager adapter whose item views are created from item_slider_image.
      */
     private static class AdapterImageSlider extends PagerAdapter {
 
@@ -446,7 +444,7 @@ public class PlayFragment extends Fragment {
         public boolean isViewFromObject(View view, Object object) {
             // The object returned by instantiateItem is the view itself, so comparing the two
             // references is enough to match them.
-            return view == ((RelativeLayout) object);
+            return view == object;
         }
 
         @Override
@@ -455,9 +453,9 @@ public class PlayFragment extends Fragment {
             LayoutInflater inflater = (LayoutInflater) act.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
             View v = inflater.inflate(R.layout.item_slider_image, container, false);
 
-            ImageView image = (ImageView) v.findViewById(R.id.image);
+            ImageView image = v.findViewById(R.id.image);
             image.setImageDrawable(o.imageDrw);
-            MaterialRippleLayout lyt_parent = (MaterialRippleLayout) v.findViewById(R.id.lyt_parent);
+            MaterialRippleLayout lyt_parent = v.findViewById(R.id.lyt_parent);
             lyt_parent.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -468,14 +466,14 @@ public class PlayFragment extends Fragment {
                 }
             });
 
-            ((ViewPager) container).addView(v);
+            container.addView(v);
 
             return v;
         }
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ((ViewPager) container).removeView((RelativeLayout) object);
+            container.removeView((View) object);
         }
 
     }

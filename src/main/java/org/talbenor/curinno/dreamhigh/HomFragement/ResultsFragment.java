@@ -87,7 +87,7 @@ public class ResultsFragment extends Fragment {
             // Keeps a local copy of "Result" in sync so listeners can be answered from the cache.
             resultDB.keepSynced(true);
 
-            resultLayout = (LinearLayout) mView.findViewById(R.id.resultLayout);
+            resultLayout = mView.findViewById(R.id.resultLayout);
 
             resultRecycler = mView.findViewById(R.id.resultRecycler);
             resultRecycler.setHasFixedSize(true);
@@ -101,9 +101,9 @@ public class ResultsFragment extends Fragment {
             resultLinearLayout.isSmoothScrollbarEnabled();
             resultRecycler.setLayoutManager(resultLinearLayout);
 
-            no_result_found = (LinearLayout) mView.findViewById(R.id.no_result_found);
+            no_result_found = mView.findViewById(R.id.no_result_found);
 
-            shimmerFrameLayout = (ShimmerFrameLayout) mView.findViewById(R.id.parentShimmerLayout);
+            shimmerFrameLayout = mView.findViewById(R.id.parentShimmerLayout);
             shimmerFrameLayout.startShimmer();
             LayoutAnimationController animationController = AnimationUtils.loadLayoutAnimation
                     (
@@ -122,7 +122,7 @@ public class ResultsFragment extends Fragment {
             dialog.setCancelable(false);
 
             //button
-            Button enableNetwork = (Button) dialog.findViewById(R.id.enablewifi);
+            Button enableNetwork = dialog.findViewById(R.id.enablewifi);
             enableNetwork.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -87,15 +87,15 @@ public class DuoActivity extends AppCompatActivity {
 
         duoRecycler.setLayoutManager(duoLinearLayout);
 
-        duoLinear = (LinearLayout) findViewById(R.id.duo_layout);
-        no_matches_found = (LinearLayout) findViewById(R.id.no_matches_found);
+        duoLinear = findViewById(R.id.duo_layout);
+        no_matches_found = findViewById(R.id.no_matches_found);
 
         // The adapter is attached before the shimmer view is looked up. The shimmer is only
         // touched inside the listener below, which runs after onCreate has set it.
         loadMatchDetails();
 
         //shimmer eFFECT
-        shimmerFrameLayout = (ShimmerFrameLayout) findViewById(R.id.parentShimmerLayout);
+        shimmerFrameLayout = findViewById(R.id.parentShimmerLayout);
         shimmerFrameLayout.startShimmer();
                 // Only switches between the list, the empty panel and the shimmer. Rows come from
                 // the adapter.

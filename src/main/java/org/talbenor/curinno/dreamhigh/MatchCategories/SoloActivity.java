@@ -82,8 +82,8 @@ public class SoloActivity extends AppCompatActivity {
         soloDB.keepSynced(true);
 
         //layout initialisation
-        soloRecycler = (RecyclerView) findViewById(R.id.soloRecycler);
-        soloLayout = (LinearLayout) findViewById(R.id.soloLayout);
+        soloRecycler = findViewById(R.id.soloRecycler);
+        soloLayout = findViewById(R.id.soloLayout);
         soloRecycler.setHasFixedSize(true);
         soloLinearLayout = new LinearLayoutManager(this);
         no_matches_found = findViewById(R.id.no_matches_found);

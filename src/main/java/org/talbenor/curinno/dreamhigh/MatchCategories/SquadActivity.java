@@ -70,7 +70,7 @@ public class SquadActivity extends AppCompatActivity {
         setContentView(R.layout.activity_squad);
 
         //Toolbar
-        squadtoolbar = (Toolbar) findViewById(R.id.squadtoolbar);
+        squadtoolbar = findViewById(R.id.squadtoolbar);
         setSupportActionBar(squadtoolbar);
         getSupportActionBar().setTitle("Squad Matches");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -84,15 +84,15 @@ public class SquadActivity extends AppCompatActivity {
         // network answers.
         databaseReference.keepSynced(true);
 
-        squadlayout = (LinearLayout) findViewById(R.id.squad_layout);
-        no_matches_found = (LinearLayout) findViewById(R.id.no_matches_found);
+        squadlayout = findViewById(R.id.squad_layout);
+        no_matches_found = findViewById(R.id.no_matches_found);
 
         currency = Currency.getInstance("INR");
         symbol = currency.getSymbol();
 
 
         //RecyclerView
-        squadRecycler = (RecyclerView) findViewById(R.id.squadRecycler);
+        squadRecycler = findViewById(R.id.squadRecycler);
         squadRecycler.setHasFixedSize(true);
         squadLinearLayout = new LinearLayoutManager(this);
         squadRecycler.setLayoutManager(squadLinearLayout);

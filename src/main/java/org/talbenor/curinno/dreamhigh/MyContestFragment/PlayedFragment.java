@@ -74,7 +74,7 @@ public class PlayedFragment extends Fragment {
         livedb = FirebaseDatabase.getInstance().getReference("Live");
 
         //RecyclerView
-        contestRecycler = (RecyclerView) upcomingView.findViewById(R.id.mycontestRecycler);
+        contestRecycler = upcomingView.findViewById(R.id.mycontestRecycler);
         // The recycler fills its parent, so its size does not change with the rows.
         contestRecycler.setHasFixedSize(true);
         contestLinearlayout = new LinearLayoutManager(getContext());
@@ -92,7 +92,7 @@ public class PlayedFragment extends Fragment {
         // Any exception thrown while setting up the shimmer is printed and swallowed, so the view
         // is still returned.
         try{
-            shimmerFrameLayout =(ShimmerFrameLayout) upcomingView.findViewById(R.id.parentShimmerLayout);
+            shimmerFrameLayout = upcomingView.findViewById(R.id.parentShimmerLayout);
             shimmerFrameLayout.startShimmer();
 
             // Show the shimmer placeholder for a second before loading the list

@@ -78,7 +78,7 @@ public class UpcomingFragment extends Fragment {
         resultdb = FirebaseDatabase.getInstance().getReference("Result");
         livedb = FirebaseDatabase.getInstance().getReference("Live");
         //RecyclerView
-        contestRecycler = (RecyclerView) upcomingView.findViewById(R.id.mycontestRecycler);
+        contestRecycler = upcomingView.findViewById(R.id.mycontestRecycler);
         // The recycler fills its parent, so its size does not change with the rows.
         contestRecycler.setHasFixedSize(true);
         contestLinearlayout = new LinearLayoutManager(getContext());
@@ -95,7 +95,7 @@ public class UpcomingFragment extends Fragment {
                 currency = Currency.getInstance("INR");
                 symbol = currency.getSymbol();
 
-                shimmerFrameLayout =(ShimmerFrameLayout) upcomingView.findViewById(R.id.parentShimmerLayout);
+                shimmerFrameLayout = upcomingView.findViewById(R.id.parentShimmerLayout);
                 shimmerFrameLayout.startShimmer();
 
                 // Show the shimmer placeholder for a second before loading the list

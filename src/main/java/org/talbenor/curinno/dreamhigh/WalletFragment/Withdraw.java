@@ -71,10 +71,10 @@ public class Withdraw extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         withdrawView = inflater.inflate(R.layout.fragment_withdraw, container, false);
 
-        paytmbutton = (MaterialRippleLayout) withdrawView.findViewById(R.id.paytmButton);
-        bankbutton = (MaterialRippleLayout) withdrawView.findViewById(R.id.bankbutton);
-        tezbutton = (MaterialRippleLayout) withdrawView.findViewById(R.id.tezButton);
-        phonpebutton = (MaterialRippleLayout) withdrawView.findViewById(R.id.phonepeButton);
+        paytmbutton = withdrawView.findViewById(R.id.paytmButton);
+        bankbutton = withdrawView.findViewById(R.id.bankbutton);
+        tezbutton = withdrawView.findViewById(R.id.tezButton);
+        phonpebutton = withdrawView.findViewById(R.id.phonepeButton);
 
 
         /*Getting Rupee Indian Symbol*/
@@ -137,22 +137,22 @@ public class Withdraw extends Fragment {
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.MATCH_PARENT;
 
-        final ImageView clearView = (ImageView) paytmdialog.findViewById(R.id.clearpaytm);
-        final TextInputEditText paytm_amount = (TextInputEditText) paytmdialog.findViewById(R.id.paytm_amount);
-        final TextInputEditText paytm_mobile = (TextInputEditText) paytmdialog.findViewById(R.id.paytm_mobilenumber);
-        final TextView titleView = (TextView) paytmdialog.findViewById(R.id.withdraw_title);
-        final TextView symbolView = (TextView) paytmdialog.findViewById(R.id.rupee_symbol);
+        final ImageView clearView = paytmdialog.findViewById(R.id.clearpaytm);
+        final TextInputEditText paytm_amount = paytmdialog.findViewById(R.id.paytm_amount);
+        final TextInputEditText paytm_mobile = paytmdialog.findViewById(R.id.paytm_mobilenumber);
+        final TextView titleView = paytmdialog.findViewById(R.id.withdraw_title);
+        final TextView symbolView = paytmdialog.findViewById(R.id.rupee_symbol);
         titleView.setText("Withdraw to Google Pay");
 
-        final LinearLayout paytmlinear = (LinearLayout) paytmdialog.findViewById(R.id.paytmamountlayout);
-        final LinearLayout layout1 =(LinearLayout) paytmdialog.findViewById(R.id.banklayout);
-        final Button button = (Button) paytmdialog.findViewById(R.id.request_paytm);
-        final TextView phoneLabel = (TextView) paytmdialog.findViewById(R.id.disp_phone);
-        final TextView disp_amount = (TextView) paytmdialog.findViewById(R.id.disp_amount);
-        final TextInputEditText tez_registeredname = (TextInputEditText) paytmdialog.findViewById(R.id.registered_name);
-        final TextView registeredNameLabel = (TextView) paytmdialog.findViewById(R.id.disp_registered_name);
+        final LinearLayout paytmlinear = paytmdialog.findViewById(R.id.paytmamountlayout);
+        final LinearLayout layout1 = paytmdialog.findViewById(R.id.banklayout);
+        final Button button = paytmdialog.findViewById(R.id.request_paytm);
+        final TextView phoneLabel = paytmdialog.findViewById(R.id.disp_phone);
+        final TextView disp_amount = paytmdialog.findViewById(R.id.disp_amount);
+        final TextInputEditText tez_registeredname = paytmdialog.findViewById(R.id.registered_name);
+        final TextView registeredNameLabel = paytmdialog.findViewById(R.id.disp_registered_name);
 
-        final TextView minimumwithdrawTextView = (TextView) paytmdialog.findViewById(R.id.minimumwithdrawtext);
+        final TextView minimumwithdrawTextView = paytmdialog.findViewById(R.id.minimumwithdrawtext);
 
         minimumwithdrawTextView.setText("Minimum Amount is 200");
 
@@ -243,7 +243,7 @@ public class Withdraw extends Fragment {
 
         paytmdialog.show();
 
-        paytmdialog.getWindow().setAttributes((WindowManager.LayoutParams) params);
+        paytmdialog.getWindow().setAttributes(params);
 
     }
 
@@ -355,25 +355,25 @@ public class Withdraw extends Fragment {
 
 
 
-        final ImageView clearView = (ImageView) paytmdialog.findViewById(R.id.clearpaytm);
-        final TextInputEditText paytm_amount = (TextInputEditText) paytmdialog.findViewById(R.id.paytm_amount);
-        final TextInputEditText paytm_mobile = (TextInputEditText) paytmdialog.findViewById(R.id.paytm_mobilenumber);
-        final TextView titleView = (TextView) paytmdialog.findViewById(R.id.withdraw_title);
+        final ImageView clearView = paytmdialog.findViewById(R.id.clearpaytm);
+        final TextInputEditText paytm_amount = paytmdialog.findViewById(R.id.paytm_amount);
+        final TextInputEditText paytm_mobile = paytmdialog.findViewById(R.id.paytm_mobilenumber);
+        final TextView titleView = paytmdialog.findViewById(R.id.withdraw_title);
 
         titleView.setText("Withdraw to PhonPe");
 
 
-        final LinearLayout paytmlinear = (LinearLayout) paytmdialog.findViewById(R.id.paytmamountlayout);
-        final LinearLayout layout1 =(LinearLayout) paytmdialog.findViewById(R.id.banklayout);
-        final LinearLayout layout2 =(LinearLayout) paytmdialog.findViewById(R.id.titleheader);
-        final Button button = (Button) paytmdialog.findViewById(R.id.request_paytm);
-        final TextView symbolView = (TextView) paytmdialog.findViewById(R.id.rupee_symbol);
-        final TextView phoneLabel = (TextView) paytmdialog.findViewById(R.id.disp_phone);
-        final TextView disp_amount = (TextView) paytmdialog.findViewById(R.id.disp_amount);
-        final TextInputEditText phonepe_registeredname = (TextInputEditText) paytmdialog.findViewById(R.id.registered_name);
-        final TextView registeredNameLabel = (TextView) paytmdialog.findViewById(R.id.disp_registered_name);
+        final LinearLayout paytmlinear = paytmdialog.findViewById(R.id.paytmamountlayout);
+        final LinearLayout layout1 = paytmdialog.findViewById(R.id.banklayout);
+        final LinearLayout layout2 = paytmdialog.findViewById(R.id.titleheader);
+        final Button button = paytmdialog.findViewById(R.id.request_paytm);
+        final TextView symbolView = paytmdialog.findViewById(R.id.rupee_symbol);
+        final TextView phoneLabel = paytmdialog.findViewById(R.id.disp_phone);
+        final TextView disp_amount = paytmdialog.findViewById(R.id.disp_amount);
+        final TextInputEditText phonepe_registeredname = paytmdialog.findViewById(R.id.registered_name);
+        final TextView registeredNameLabel = paytmdialog.findViewById(R.id.disp_registered_name);
 
-        final TextView minimumamountTextView = (TextView) paytmdialog.findViewById(R.id.minimumwithdrawtext);
+        final TextView minimumamountTextView = paytmdialog.findViewById(R.id.minimumwithdrawtext);
 
         minimumamountTextView.setText("Minimum Amount is 200");
 
@@ -565,31 +565,31 @@ public class Withdraw extends Fragment {
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.MATCH_PARENT;
 
-        final ImageView clearView = (ImageView) paytmdialog.findViewById(R.id.clearpaytm);
-        final TextInputEditText paytm_amount = (TextInputEditText) paytmdialog.findViewById(R.id.paytm_amount);
-        final TextInputEditText paytm_mobile = (TextInputEditText) paytmdialog.findViewById(R.id.paytm_mobilenumber);
-        final TextInputEditText acc_holder_name = (TextInputEditText) paytmdialog.findViewById(R.id.account_holder);
-        final TextInputEditText acc_number = (TextInputEditText) paytmdialog.findViewById(R.id.account_number);
-        final TextInputEditText bank_name = (TextInputEditText) paytmdialog.findViewById(R.id.bank_name);
-        final TextInputEditText ifsc_code = (TextInputEditText) paytmdialog.findViewById(R.id.ifsc_code);
-        final TextInputEditText registeredNameBankText = (TextInputEditText) paytmdialog.findViewById(R.id.registered_name);
+        final ImageView clearView = paytmdialog.findViewById(R.id.clearpaytm);
+        final TextInputEditText paytm_amount = paytmdialog.findViewById(R.id.paytm_amount);
+        final TextInputEditText paytm_mobile = paytmdialog.findViewById(R.id.paytm_mobilenumber);
+        final TextInputEditText acc_holder_name = paytmdialog.findViewById(R.id.account_holder);
+        final TextInputEditText acc_number = paytmdialog.findViewById(R.id.account_number);
+        final TextInputEditText bank_name = paytmdialog.findViewById(R.id.bank_name);
+        final TextInputEditText ifsc_code = paytmdialog.findViewById(R.id.ifsc_code);
+        final TextInputEditText registeredNameBankText = paytmdialog.findViewById(R.id.registered_name);
 
-        final TextView registeredNameLabelBankText = (TextView) paytmdialog.findViewById(R.id.disp_registered_name);
+        final TextView registeredNameLabelBankText = paytmdialog.findViewById(R.id.disp_registered_name);
 
         registeredNameBankText.setVisibility(View.GONE);
         registeredNameLabelBankText.setVisibility(View.GONE);
 
-        final TextView titleView = (TextView) paytmdialog.findViewById(R.id.withdraw_title);
+        final TextView titleView = paytmdialog.findViewById(R.id.withdraw_title);
 
 
 
         titleView.setText("Transfer to bank Account");
 
-        final LinearLayout paytmlinear = (LinearLayout) paytmdialog.findViewById(R.id.paytmamountlayout);
-        final LinearLayout layout1 =(LinearLayout) paytmdialog.findViewById(R.id.banklayout);
-        final Button button = (Button) paytmdialog.findViewById(R.id.request_paytm);
-        final TextView symbolView = (TextView) paytmdialog.findViewById(R.id.rupee_symbol);
-        final TextView minimumwithdraw = (TextView) paytmdialog.findViewById(R.id.minimumwithdrawtext);
+        final LinearLayout paytmlinear = paytmdialog.findViewById(R.id.paytmamountlayout);
+        final LinearLayout layout1 = paytmdialog.findViewById(R.id.banklayout);
+        final Button button = paytmdialog.findViewById(R.id.request_paytm);
+        final TextView symbolView = paytmdialog.findViewById(R.id.rupee_symbol);
+        final TextView minimumwithdraw = paytmdialog.findViewById(R.id.minimumwithdrawtext);
         minimumwithdraw.setText("Minimum Amount is 200");
 
         symbolView.setText(symbol);
@@ -666,7 +666,7 @@ public class Withdraw extends Fragment {
         });
         paytmdialog.show();
 
-        paytmdialog.getWindow().setAttributes((WindowManager.LayoutParams) params);
+        paytmdialog.getWindow().setAttributes(params);
     }
 
     private void startBankDetails(final TextInputEditText acc_holder_name, final TextInputEditText acc_number, final TextInputEditText ifsc_code, final TextInputEditText paytm_amount, final TextInputEditText paytm_mobile, final TextInputEditText bank_name, final Dialog paytmdialog) {
@@ -759,24 +759,24 @@ public class Withdraw extends Fragment {
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.MATCH_PARENT;
 
-        final ImageView clearView = (ImageView) paytmdialog.findViewById(R.id.clearpaytm);
-        final TextInputEditText paytm_amount = (TextInputEditText) paytmdialog.findViewById(R.id.paytm_amount);
-        final TextInputEditText paytm_mobile = (TextInputEditText) paytmdialog.findViewById(R.id.paytm_mobilenumber);
-        final TextView titleView = (TextView) paytmdialog.findViewById(R.id.withdraw_title);
+        final ImageView clearView = paytmdialog.findViewById(R.id.clearpaytm);
+        final TextInputEditText paytm_amount = paytmdialog.findViewById(R.id.paytm_amount);
+        final TextInputEditText paytm_mobile = paytmdialog.findViewById(R.id.paytm_mobilenumber);
+        final TextView titleView = paytmdialog.findViewById(R.id.withdraw_title);
 
         titleView.setText("Withdraw to Paytm Wallet");
 
 
-        final LinearLayout paytmlinear = (LinearLayout) paytmdialog.findViewById(R.id.paytmamountlayout);
-        final LinearLayout layout1 =(LinearLayout) paytmdialog.findViewById(R.id.banklayout);
-        final Button button = (Button) paytmdialog.findViewById(R.id.request_paytm);
-        final TextView symbolView = (TextView) paytmdialog.findViewById(R.id.rupee_symbol);
-        final TextView phoneLabel = (TextView) paytmdialog.findViewById(R.id.disp_phone);
-        final TextView disp_amount = (TextView) paytmdialog.findViewById(R.id.disp_amount);
-        final TextInputEditText paytm_registeredname = (TextInputEditText) paytmdialog.findViewById(R.id.registered_name);
-        final TextView registeredNameLabel = (TextView) paytmdialog.findViewById(R.id.disp_registered_name);
+        final LinearLayout paytmlinear = paytmdialog.findViewById(R.id.paytmamountlayout);
+        final LinearLayout layout1 = paytmdialog.findViewById(R.id.banklayout);
+        final Button button = paytmdialog.findViewById(R.id.request_paytm);
+        final TextView symbolView = paytmdialog.findViewById(R.id.rupee_symbol);
+        final TextView phoneLabel = paytmdialog.findViewById(R.id.disp_phone);
+        final TextView disp_amount = paytmdialog.findViewById(R.id.disp_amount);
+        final TextInputEditText paytm_registeredname = paytmdialog.findViewById(R.id.registered_name);
+        final TextView registeredNameLabel = paytmdialog.findViewById(R.id.disp_registered_name);
 
-        final TextView minimumrechargeTextView = (TextView) paytmdialog.findViewById(R.id.minimumwithdrawtext);
+        final TextView minimumrechargeTextView = paytmdialog.findViewById(R.id.minimumwithdrawtext);
 
         minimumrechargeTextView.setText("Minimum Amount is 50");
         registeredNameLabel.setText("Paytm Name");
@@ -874,7 +874,7 @@ public class Withdraw extends Fragment {
 
         paytmdialog.show();
 
-        paytmdialog.getWindow().setAttributes((WindowManager.LayoutParams) params);
+        paytmdialog.getWindow().setAttributes(params);
     }
 
     private void stratPaytmProcess(final TextInputEditText paytm_amount, final TextInputEditText paytm_mobile, final AlertDialog progressdialog, final Dialog paytmdialog, final TextInputEditText paytm_registeredname) {
