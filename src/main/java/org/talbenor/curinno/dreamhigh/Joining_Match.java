@@ -99,10 +99,10 @@ public class Joining_Match extends AppCompatActivity {
                                      try{
                                          final Wallet_Class value = dataSnapshot.getValue(Wallet_Class.class);
                                          final int avail_bal = Integer.parseInt(value.getBalance());
-                                         final int availabale_withdrawamount = Integer.parseInt(value.getWithdrawableamount());
+                                         final int available_withdrawamount = Integer.parseInt(value.getWithdrawableamount());
                                          final int entry = Integer.parseInt(match_class.getMatchentryfee());
-                                         final int totaltranscaiton =(Integer.parseInt(value.getTransaction())+entry);
-                                         final int total_balance = avail_bal + availabale_withdrawamount;
+                                         final int totaltransaction =(Integer.parseInt(value.getTransaction())+entry);
+                                         final int total_balance = avail_bal + available_withdrawamount;
                                          available_balance.setText(symbol+" "+String.valueOf(total_balance));
                                          join_now_final.setEnabled(true);
                                          // Checking slots
@@ -162,7 +162,7 @@ public class Joining_Match extends AppCompatActivity {
                                                                  int updatewallet =avail_bal-entry;
                                                                  //Update the Balance
                                                                  userWallet.child("balance").setValue(String.valueOf(updatewallet));
-                                                                 userWallet.child("transaction").setValue(String.valueOf(totaltranscaiton));
+                                                                 userWallet.child("transaction").setValue(String.valueOf(totaltransaction));
                                                                  // Update the My match DB;
                                                                  updateMyMatches(match_class);
                                                                  updatemytransaction(entry);
@@ -210,14 +210,14 @@ public class Joining_Match extends AppCompatActivity {
                                                                  startJoining(pubg_username,entry);
                                                                  // The part of the fee not covered by the balance comes from the withdrawable amount
                                                                  int diff = entry - avail_bal;
-                                                                 int wallet_withdrawamount =availabale_withdrawamount - diff;
+                                                                 int wallet_withdrawamount =available_withdrawamount - diff;
                                                                  int realsubstraction =entry -diff;
                                                                  int updatewallet = avail_bal -realsubstraction;
                                                                  // Remove entry fee from the wallet
                                                                  userWallet.child("balance").setValue(String.valueOf(updatewallet));
                                                                  // updating the withdraw amount //
                                                                  userWallet.child("withdrawableamount").setValue(String.valueOf(wallet_withdrawamount));
-                                                                 userWallet.child("transaction").setValue(String.valueOf(totaltranscaiton));
+                                                                 userWallet.child("transaction").setValue(String.valueOf(totaltransaction));
                                                                  updateMyMatches(match_class);
                                                                  //Update transaction history
                                                                  updatemytransaction(entry);

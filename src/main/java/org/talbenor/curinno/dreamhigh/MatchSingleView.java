@@ -49,12 +49,12 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 public class MatchSingleView extends AppCompatActivity {
 
     TextView ms_match_title, ms_type, ms_version, ms_map, ms_entryfee, ms_time_date, ms_winningprize, ms_perkill,ms_matchtype;
-    DatabaseReference joinPlayers, participantsDB, rulesdb;
+    DatabaseReference matchDB, participantsDB, rulesdb;
     Currency currency;
     String symbol;
     ImageView imageView;
     Button join_now_button, check_room;
-    String currentMatch="", matchDatabse="";
+    String currentMatch="", matchDatabase="";
     RecyclerView participantsRecycler;
     LinearLayoutManager participantLayout;
     FirebaseRecyclerAdapter<Participants_Class, ParticipantsViewholder> participantsAdapter;
@@ -89,13 +89,13 @@ public class MatchSingleView extends AppCompatActivity {
             symbol = currency.getSymbol();
 
             currentMatch = getIntent().getStringExtra("CurrentMatch");
-            matchDatabse = getIntent().getStringExtra("Database");
+            matchDatabase = getIntent().getStringExtra("Database");
 
             // Both references point at Match/<Database extra>/<CurrentMatch extra>, so the two
             // intent extras must name an existing category and match key; the participants list
             // and the join state are read from the same node.
-            joinPlayers = FirebaseDatabase.getInstance().getReference("Match").child(matchDatabse).child(currentMatch);
-            participantsDB = FirebaseDatabase.getInstance().getReference("Match").child(matchDatabse).child(currentMatch).child("Participants");
+            matchDB = FirebaseDatabase.getInstance().getReference("Match").child(matchDatabase).child(currentMatch);
+            participantsDB = FirebaseDatabase.getInstance().getReference("Match").child(matchDatabase).child(currentMatch).child("Participants");
             rulesdb = FirebaseDatabase.getInstance().getReference("Rules").child("01");
 
             ms_type = findViewById(R.id.ms_type);
@@ -110,8 +110,6 @@ public class MatchSingleView extends AppCompatActivity {
             ms_match_title = findViewById(R.id.ms_match_title);
             participantsRecycler = findViewById(R.id.participants_recycler);
             imageView = findViewById(R.id.imageSingle);
-            // hasFixedSize only queries the flag and does not set it.
-            participantsRecycler.hasFixedSize();
             participantLayout = new LinearLayoutManager(MatchSingleView.this);
             participantsRecycler.setLayoutManager(participantLayout);
             matchShimmerlayout = findViewById(R.id.matchAboutShimmer);
@@ -122,7 +120,7 @@ public class MatchSingleView extends AppCompatActivity {
             check_room.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    checkRoommdetails();
+                    checkRoomDetails();
                 }
             });
 
@@ -157,22 +155,19 @@ public class MatchSingleView extends AppCompatActivity {
 
     }
 
-    private void checkRoommdetails() {
+    private void checkRoomDetails() {
         participantsDB.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
                try {
-                   // The total is computed but not used on this path; only membership decides
-                   // access.
-                   int total = (int)(dataSnapshot.getChildrenCount());
                    // Room id and password are fetched only for users whose uid is already under
                    // Participants. For anyone else the tap does nothing and shows no message.
                    if(dataSnapshot.hasChild(FirebaseAuth.getInstance().getCurrentUser().getUid()))
                    {
                        // Room data lives at ROOMID/room under the match node, which is separate
                        // from the match fields that loadDetails maps into Match_Class.
-                       joinPlayers.child("ROOMID").child("room").addListenerForSingleValueEvent(new ValueEventListener() {
+                       matchDB.child("ROOMID").child("room").addListenerForSingleValueEvent(new ValueEventListener() {
                            @Override
                            public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                                if(dataSnapshot.exists())
@@ -220,10 +215,10 @@ public class MatchSingleView extends AppCompatActivity {
                                        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
                                        TextView room_id = openroom.findViewById(R.id.room_id);
-                                       TextView room_pasword = openroom.findViewById(R.id.room_password);
+                                       TextView room_password = openroom.findViewById(R.id.room_password);
 
                                        room_id.setText(room.getRoomid());
-                                       room_pasword.setText(room.getRoompass());
+                                       room_password.setText(room.getRoompass());
                                        openroom.show();
                                        openroom.getWindow().setAttributes(lp);
 
@@ -369,7 +364,7 @@ public class MatchSingleView extends AppCompatActivity {
     }
 
     private void loadDetails() {
-        joinPlayers.addValueEventListener(matchListener = new ValueEventListener() {
+        matchDB.addValueEventListener(matchListener = new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull final DataSnapshot dataSnapshot) {
                 try {
@@ -399,7 +394,7 @@ public class MatchSingleView extends AppCompatActivity {
                                     // category as "MatchType". These are the same two values this
                                     // screen was opened with.
                                     intent.putExtra("EntryFee", match.getMatchentryfee());
-                                    intent.putExtra("MatchType", matchDatabse);
+                                    intent.putExtra("MatchType", matchDatabase);
                                     startActivity(intent);
                                 }
                             });
@@ -426,7 +421,7 @@ public class MatchSingleView extends AppCompatActivity {
         super.onDestroy();
         participantsAdapter.stopListening();
         participantsDB.removeEventListener(participantsListener);
-        joinPlayers.removeEventListener(matchListener);
+        matchDB.removeEventListener(matchListener);
         rulesdb.removeEventListener(rulesListener);
     }
 }

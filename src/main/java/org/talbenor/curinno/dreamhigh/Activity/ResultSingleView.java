@@ -41,7 +41,7 @@ public class ResultSingleView extends AppCompatActivity {
     LinearLayout fullresultLayout,noticeLayout;
     Toolbar resulttoolbar;
     LinearLayoutManager winnerLinearlayout,fullResultLinearlayout;
-    RecyclerView winnerRecy,fullResutlRecy;
+    RecyclerView winnerRecy,fullResultRecy;
     ShimmerFrameLayout shimmerFrameLayout;
     String currentMatch="",symbol;
     FirebaseRecyclerAdapter<Participants_Class, WinnerViewHolder> participantsAdapter;
@@ -71,22 +71,20 @@ public class ResultSingleView extends AppCompatActivity {
             result_perkill= findViewById(R.id.result_perkill);
             result_entryfee= findViewById(R.id.result_entryfee);
             winnerRecy= findViewById(R.id.winner_Recycler);
-            fullResutlRecy= findViewById(R.id.result_Recycler);
+            fullResultRecy= findViewById(R.id.result_Recycler);
             noticetext= findViewById(R.id.notice_message);
             noticeLayout= findViewById(R.id.noticelayout);
-            winnerRecy.hasFixedSize();
-            fullResutlRecy.hasFixedSize();
             winnerLinearlayout=new LinearLayoutManager(this);
             fullResultLinearlayout=new LinearLayoutManager(this);
             winnerRecy.setLayoutManager(winnerLinearlayout);
             winnerLinearlayout.setStackFromEnd(true);
             winnerLinearlayout.setReverseLayout(true);
-            fullResutlRecy.setLayoutManager(fullResultLinearlayout);
+            fullResultRecy.setLayoutManager(fullResultLinearlayout);
             shimmerFrameLayout= findViewById(R.id.parentShimmerLayout);
             shimmerFrameLayout.startShimmer();
             fullresultLayout.setVisibility(View.VISIBLE);
-            LayoutAnimationController controller=AnimationUtils.loadLayoutAnimation(fullResutlRecy.getContext(),R.anim.layout_fall_downl);
-            fullResutlRecy.setLayoutAnimation(controller);
+            LayoutAnimationController controller=AnimationUtils.loadLayoutAnimation(fullResultRecy.getContext(),R.anim.layout_fall_downl);
+            fullResultRecy.setLayoutAnimation(controller);
             checknotice();
             loadWinner();
             loadFullResult();
@@ -140,7 +138,7 @@ public class ResultSingleView extends AppCompatActivity {
                 return new WinnerViewHolder(view);
             }
         };
-        fullResutlRecy.setAdapter(participantsAdapter);
+        fullResultRecy.setAdapter(participantsAdapter);
         participantsAdapter.startListening();
     }
 
@@ -152,7 +150,7 @@ public class ResultSingleView extends AppCompatActivity {
             winnerAdapter=new FirebaseRecyclerAdapter<Winner_Class, WinnerViewHolder>(options) {
                 @Override
                 protected void onBindViewHolder(@NonNull WinnerViewHolder winnerViewHolder, int i, @NonNull Winner_Class model) {
-                    winnerViewHolder.resultsno.setText(String.valueOf(getItemCount()-1-i+1));
+                    winnerViewHolder.resultsno.setText(String.valueOf(getItemCount()-i));
                     winnerViewHolder.resultplayername.setText(model.getPlayername());
                     winnerViewHolder.resultwinning.setText(symbol+model.getWinning());
                     winnerViewHolder.resultkill.setText(model.getKills());

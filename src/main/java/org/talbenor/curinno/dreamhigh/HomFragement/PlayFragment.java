@@ -52,7 +52,7 @@ public class PlayFragment extends Fragment {
         return fragment;
     }
     MaterialRippleLayout soloButton,duoButton,squadButton,emulatorButton;
-    DatabaseReference solodb,duodb,squaddb,matchCountDb,liveDB,noticeboarDB;
+    DatabaseReference solodb,duodb,squaddb,matchCountDb,liveDB,noticeBoardDB;
     /**
      * The slider shows one page per entry here. The brief array and the four notices from the
      * database are indexed by the same position, so all three must have at least as many entries
@@ -75,7 +75,7 @@ public class PlayFragment extends Fragment {
     TextView seemore,readmore,soloTextView,duoTextView,squadTextView,emulatorTextView,notice_message;
     ShimmerFrameLayout playShimmerLayout,parentshimmer;
     LinearLayout playdetails,updatelayout,noticelayout;
-    public RecyclerView matchRecycerlview;
+    public RecyclerView matchRecyclerView;
     private LinearLayout layout_dots;
     private ViewPager viewPager;
     private Runnable runnable = null;
@@ -97,7 +97,7 @@ public class PlayFragment extends Fragment {
         squadButton = mView.findViewById(R.id.squadButton);
         emulatorButton = mView.findViewById(R.id.emulatorButton);
         playShimmerLayout= mView.findViewById(R.id.playShimmerlayout);
-        noticeboarDB = FirebaseDatabase.getInstance().getReference("ImportantNotice");
+        noticeBoardDB = FirebaseDatabase.getInstance().getReference("ImportantNotice");
         solodb = FirebaseDatabase.getInstance().getReference("Match").child("Solo");
         duodb = FirebaseDatabase.getInstance().getReference("Match").child("Duo");
         squaddb = FirebaseDatabase.getInstance().getReference("Match").child("Squad");
@@ -145,17 +145,17 @@ public class PlayFragment extends Fragment {
 
         // Reads notice "01" once. A missing node gives a null object, and the NullPointerException
         // that follows is caught below, so the slider stays empty.
-        noticeboarDB.child("01").addListenerForSingleValueEvent(new ValueEventListener() {
+        noticeBoardDB.child("01").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 try{
                     parentshimmer.stopShimmer();
                     parentshimmer.setVisibility(View.GONE);
                     updatelayout.setVisibility(View.VISIBLE);
-                    NoticePageClass nitice = dataSnapshot.getValue(NoticePageClass.class);
+                    NoticePageClass notice = dataSnapshot.getValue(NoticePageClass.class);
                     // Notice i is paired with image i and brief i in the loop below; there are
                     // exactly four.
-                    String noticearray[] = {nitice.getNotice1(),nitice.getNotice2(),nitice.getNotice3(),nitice.getNotice4()};
+                    String noticearray[] = {notice.getNotice1(),notice.getNotice2(),notice.getNotice3(),notice.getNotice4()};
                     List<Image> items = new ArrayList<>();
 
                     for (int i = 0; i < array_image_place.length; i++) {
@@ -226,9 +226,7 @@ public class PlayFragment extends Fragment {
 
                         // The number of child nodes under the category is shown as its number of
                         // matches.
-                        long match_count = dataSnapshot.getChildrenCount();
-                        int first=(int)match_count;
-                        String count = String.valueOf(first);
+                        String count = String.valueOf(dataSnapshot.getChildrenCount());
                         squadTextView.setText(count+" Matches Found");
                         // Any of the three listeners that returns first hides the shimmer and
                         // shows the details, so the counts can appear one by one.
@@ -256,9 +254,7 @@ public class PlayFragment extends Fragment {
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                     if(dataSnapshot.exists()){
                         duoButton.setEnabled(true);
-                        long match_count= dataSnapshot.getChildrenCount();
-                        int second=(int)match_count;
-                        String count=String.valueOf(second);
+                        String count=String.valueOf(dataSnapshot.getChildrenCount());
                         duoTextView.setText(count+" Matches Found");
                         playShimmerLayout.stopShimmer();
                         playShimmerLayout.setVisibility(View.GONE);
@@ -282,9 +278,7 @@ public class PlayFragment extends Fragment {
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                     if(dataSnapshot.exists()){
                         soloButton.setEnabled(true);
-                        long match_count= dataSnapshot.getChildrenCount();
-                        int third=(int)match_count;
-                        String count=String.valueOf(third);
+                        String count=String.valueOf(dataSnapshot.getChildrenCount());
                         soloTextView.setText(count+" Matches Found");
                         playShimmerLayout.stopShimmer();
                         playShimmerLayout.setVisibility(View.GONE);

@@ -98,7 +98,6 @@ public class ResultsFragment extends Fragment {
             resultLinearLayout.setReverseLayout(true);
             resultLinearLayout.setStackFromEnd(true);
             resultLinearLayout.setSmoothScrollbarEnabled(true);
-            resultLinearLayout.isSmoothScrollbarEnabled();
             resultRecycler.setLayoutManager(resultLinearLayout);
 
             no_result_found = mView.findViewById(R.id.no_result_found);

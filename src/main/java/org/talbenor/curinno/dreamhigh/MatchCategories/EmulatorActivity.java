@@ -33,6 +33,7 @@ import java.util.Map;
 
 import org.talbenor.curinno.dreamhigh.Interface.ItemClickListener;
 import org.talbenor.curinno.dreamhigh.Joining_Match;
+import org.talbenor.curinno.dreamhigh.MatchSingleView;
 import org.talbenor.curinno.dreamhigh.Model.Match_Class;
 import org.talbenor.curinno.dreamhigh.R;
 import org.talbenor.curinno.dreamhigh.ViewHolder.MatchView;
@@ -229,12 +230,12 @@ public class EmulatorActivity extends AppCompatActivity {
                      holder.setItemClickListener(new ItemClickListener() {
                          @Override
                          public void onClick(View view, int position, boolean isLongClick) {
-                             Intent MatchSingleView = new Intent(EmulatorActivity.this, org.talbenor.curinno.dreamhigh.MatchSingleView.class);
+                             Intent matchSingle = new Intent(EmulatorActivity.this, MatchSingleView.class);
                              // This uses the position given by the click callback, not the one
                              // captured at bind time.
-                             MatchSingleView.putExtra("CurrentMatch",matchAdapter.getRef(position).getKey());
-                             MatchSingleView.putExtra("Database","Emulator");
-                             startActivity(MatchSingleView);
+                             matchSingle.putExtra("CurrentMatch",matchAdapter.getRef(position).getKey());
+                             matchSingle.putExtra("Database","Emulator");
+                             startActivity(matchSingle);
                          }
                      });
 

@@ -33,6 +33,7 @@ import java.util.Map;
 
 import org.talbenor.curinno.dreamhigh.Interface.ItemClickListener;
 import org.talbenor.curinno.dreamhigh.Joining_Match;
+import org.talbenor.curinno.dreamhigh.MatchSingleView;
 import org.talbenor.curinno.dreamhigh.Model.Match_Class;
 import org.talbenor.curinno.dreamhigh.R;
 import org.talbenor.curinno.dreamhigh.ViewHolder.MatchView;
@@ -228,10 +229,10 @@ public class SoloActivity extends AppCompatActivity {
                        holder.setItemClickListener(new ItemClickListener() {
                            @Override
                            public void onClick(View view, int position, boolean isLongClick) {
-                               Intent MatchSingleView = new Intent(SoloActivity.this, org.talbenor.curinno.dreamhigh.MatchSingleView.class);
-                               MatchSingleView.putExtra("CurrentMatch", matchAdapter.getRef(position).getKey());
-                               MatchSingleView.putExtra("Database", "Solo");
-                               startActivity(MatchSingleView);
+                               Intent matchSingle = new Intent(SoloActivity.this, MatchSingleView.class);
+                               matchSingle.putExtra("CurrentMatch", matchAdapter.getRef(position).getKey());
+                               matchSingle.putExtra("Database", "Solo");
+                               startActivity(matchSingle);
                            }
                        });
                    } catch (Exception e) {

@@ -230,10 +230,10 @@ public class SquadActivity extends AppCompatActivity {
                         holder.setItemClickListener(new ItemClickListener() {
                             @Override
                             public void onClick(View view, int position, boolean isLongClick) {
-                                Intent getView = new Intent(SquadActivity.this, MatchSingleView.class);
-                                getView.putExtra("CurrentMatch",matchAdapter.getRef(position).getKey());
-                                getView.putExtra("Database","Squad");
-                                startActivity(getView);
+                                Intent matchSingle = new Intent(SquadActivity.this, MatchSingleView.class);
+                                matchSingle.putExtra("CurrentMatch",matchAdapter.getRef(position).getKey());
+                                matchSingle.putExtra("Database","Squad");
+                                startActivity(matchSingle);
                             }
                         });
 

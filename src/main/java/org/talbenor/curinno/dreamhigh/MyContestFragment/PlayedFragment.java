@@ -41,7 +41,7 @@ import org.talbenor.curinno.dreamhigh.ViewHolder.MatchView;
 public class PlayedFragment extends Fragment {
 
     public RecyclerView contestRecycler;
-    View upcomingView;
+    View playedView;
     Currency currency;
     public LinearLayoutManager contestLinearlayout;
     String symbol;
@@ -65,7 +65,7 @@ public class PlayedFragment extends Fragment {
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        upcomingView = inflater.inflate(R.layout.fragment_played, container, false);
+        playedView = inflater.inflate(R.layout.fragment_played, container, false);
 
         // Assumes a signed-in user; if getCurrentUser() returns null this throws before the view
         // is returned.
@@ -74,13 +74,13 @@ public class PlayedFragment extends Fragment {
         livedb = FirebaseDatabase.getInstance().getReference("Live");
 
         //RecyclerView
-        contestRecycler = upcomingView.findViewById(R.id.mycontestRecycler);
+        contestRecycler = playedView.findViewById(R.id.mycontestRecycler);
         // The recycler fills its parent, so its size does not change with the rows.
         contestRecycler.setHasFixedSize(true);
         contestLinearlayout = new LinearLayoutManager(getContext());
         contestRecycler.setLayoutManager(contestLinearlayout);
 
-        no_contest = upcomingView.findViewById(R.id.no_matches_found);
+        no_contest = playedView.findViewById(R.id.no_matches_found);
 
         // The Indian rupee symbol is looked up once here and prefixed to every amount shown in a
         // row.
@@ -92,7 +92,7 @@ public class PlayedFragment extends Fragment {
         // Any exception thrown while setting up the shimmer is printed and swallowed, so the view
         // is still returned.
         try{
-            shimmerFrameLayout = upcomingView.findViewById(R.id.parentShimmerLayout);
+            shimmerFrameLayout = playedView.findViewById(R.id.parentShimmerLayout);
             shimmerFrameLayout.startShimmer();
 
             // Show the shimmer placeholder for a second before loading the list
@@ -138,7 +138,7 @@ public class PlayedFragment extends Fragment {
             e.printStackTrace();
         }
 
-        return upcomingView;
+        return playedView;
     }
 
     /**
@@ -146,10 +146,10 @@ public class PlayedFragment extends Fragment {
      * update as the database changes.
      */
     private void loadMyContest() {
-        Query query1 = myContestDB.orderByChild("status").equalTo("completed");
-        FirebaseRecyclerOptions<Match_Class> options1 = new FirebaseRecyclerOptions.Builder<Match_Class>().setQuery(query1, Match_Class.class)
+        Query query = myContestDB.orderByChild("status").equalTo("completed");
+        FirebaseRecyclerOptions<Match_Class> options = new FirebaseRecyclerOptions.Builder<Match_Class>().setQuery(query, Match_Class.class)
                 .build();
-        matchAdapter = new FirebaseRecyclerAdapter<Match_Class, MatchView>(options1) {
+        matchAdapter = new FirebaseRecyclerAdapter<Match_Class, MatchView>(options) {
             @Override
             protected void onBindViewHolder(@NonNull final MatchView holder, final int position, @NonNull final Match_Class model) {
                 holder.match_title.setText(model.getMatchtitle());
@@ -268,8 +268,8 @@ public class PlayedFragment extends Fragment {
                         });
                     }
                     }
-                    catch(Exception ee){
-                    ee.printStackTrace();
+                    catch(Exception e){
+                    e.printStackTrace();
                     }
 
             }

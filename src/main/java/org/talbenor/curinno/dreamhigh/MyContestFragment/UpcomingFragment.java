@@ -169,10 +169,10 @@ public class UpcomingFragment extends Fragment {
      * database changes.
      */
     private void loadMyContest() {
-        Query query1 = myContestDB.orderByChild("status").equalTo("upcoming");
-        FirebaseRecyclerOptions<Match_Class> options1 = new FirebaseRecyclerOptions.Builder<Match_Class>().setQuery(query1, Match_Class.class)
+        Query query = myContestDB.orderByChild("status").equalTo("upcoming");
+        FirebaseRecyclerOptions<Match_Class> options = new FirebaseRecyclerOptions.Builder<Match_Class>().setQuery(query, Match_Class.class)
                 .build();
-        matchAdapter = new FirebaseRecyclerAdapter<Match_Class, MatchView>(options1) {
+        matchAdapter = new FirebaseRecyclerAdapter<Match_Class, MatchView>(options) {
             @Override
             protected void onBindViewHolder(@NonNull final MatchView holder, final int position, @NonNull final Match_Class model) {
                 holder.match_title.setText(model.getMatchtitle());

@@ -23,10 +23,10 @@ public class MyFirebaseMessaging extends FirebaseMessagingService  {
         // Only the notification payload is used; a data-only message gives null here and
         // shows nothing.
         if (remoteMessage.getNotification() != null)
-            shoNotification(remoteMessage.getNotification());
+            showNotification(remoteMessage.getNotification());
     }
 
-    private void shoNotification(RemoteMessage.Notification notification) {
+    private void showNotification(RemoteMessage.Notification notification) {
 
         Intent i=new Intent(MyFirebaseMessaging.this,IntroActivity.class);
         // CLEAR_TASK drops the existing task so IntroActivity starts fresh when the notification
@@ -45,8 +45,7 @@ public class MyFirebaseMessaging extends FirebaseMessagingService  {
         NotificationManager manager=(NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
         // A fixed id of 0 means each new message replaces the previous notification instead of
         // stacking.
-        int id= 0;
-        manager.notify(id,builder.build());
+        manager.notify(0,builder.build());
 
     }
 }

@@ -145,7 +145,7 @@ public class Withdraw extends Fragment {
         titleView.setText("Withdraw to Google Pay");
 
         final LinearLayout paytmlinear = paytmdialog.findViewById(R.id.paytmamountlayout);
-        final LinearLayout layout1 = paytmdialog.findViewById(R.id.banklayout);
+        final LinearLayout bankLayout = paytmdialog.findViewById(R.id.banklayout);
         final Button button = paytmdialog.findViewById(R.id.request_paytm);
         final TextView phoneLabel = paytmdialog.findViewById(R.id.disp_phone);
         final TextView disp_amount = paytmdialog.findViewById(R.id.disp_amount);
@@ -163,7 +163,7 @@ public class Withdraw extends Fragment {
         tez_registeredname.setHint("Google Pay Name");
         paytm_mobile.setHint("Google Pay Number");
         symbolView.setText(symbol);
-        layout1.setVisibility(View.GONE);
+        bankLayout.setVisibility(View.GONE);
         paytmlinear.setVisibility(View.GONE);
 
 
@@ -213,7 +213,7 @@ public class Withdraw extends Fragment {
                             .postDelayed(new Runnable() {
                                 public void run() {
                                     if (!paytm_amount.getText().toString().isEmpty() && !paytm_mobile.getText().toString().isEmpty()) {
-                                        stratTezProcess(paytm_amount, paytm_mobile,paytmdialog,tez_registeredname);
+                                        startTezProcess(paytm_amount, paytm_mobile,paytmdialog,tez_registeredname);
                                     } else {
                                         if (getContext() != null) Toast.makeText(getContext(), "Fill all the details", Toast.LENGTH_SHORT).show();
                                     }
@@ -247,7 +247,7 @@ public class Withdraw extends Fragment {
 
     }
 
-    private void stratTezProcess(final TextInputEditText paytm_amount, final TextInputEditText paytm_mobile, final Dialog paytmdialog, final TextInputEditText paytm_registeredname) {
+    private void startTezProcess(final TextInputEditText paytm_amount, final TextInputEditText paytm_mobile, final Dialog paytmdialog, final TextInputEditText paytm_registeredname) {
 
         try {
             walletDb.addListenerForSingleValueEvent(new ValueEventListener() {
@@ -364,8 +364,7 @@ public class Withdraw extends Fragment {
 
 
         final LinearLayout paytmlinear = paytmdialog.findViewById(R.id.paytmamountlayout);
-        final LinearLayout layout1 = paytmdialog.findViewById(R.id.banklayout);
-        final LinearLayout layout2 = paytmdialog.findViewById(R.id.titleheader);
+        final LinearLayout bankLayout = paytmdialog.findViewById(R.id.banklayout);
         final Button button = paytmdialog.findViewById(R.id.request_paytm);
         final TextView symbolView = paytmdialog.findViewById(R.id.rupee_symbol);
         final TextView phoneLabel = paytmdialog.findViewById(R.id.disp_phone);
@@ -389,7 +388,7 @@ public class Withdraw extends Fragment {
 
         symbolView.setText(symbol);
 
-        layout1.setVisibility(View.GONE);
+        bankLayout.setVisibility(View.GONE);
         paytmlinear.setVisibility(View.GONE);
 
 
@@ -586,7 +585,7 @@ public class Withdraw extends Fragment {
         titleView.setText("Transfer to bank Account");
 
         final LinearLayout paytmlinear = paytmdialog.findViewById(R.id.paytmamountlayout);
-        final LinearLayout layout1 = paytmdialog.findViewById(R.id.banklayout);
+        final LinearLayout bankLayout = paytmdialog.findViewById(R.id.banklayout);
         final Button button = paytmdialog.findViewById(R.id.request_paytm);
         final TextView symbolView = paytmdialog.findViewById(R.id.rupee_symbol);
         final TextView minimumwithdraw = paytmdialog.findViewById(R.id.minimumwithdrawtext);
@@ -594,7 +593,7 @@ public class Withdraw extends Fragment {
 
         symbolView.setText(symbol);
 
-        layout1.setVisibility(View.VISIBLE);
+        bankLayout.setVisibility(View.VISIBLE);
 
         try {
 
@@ -768,7 +767,7 @@ public class Withdraw extends Fragment {
 
 
         final LinearLayout paytmlinear = paytmdialog.findViewById(R.id.paytmamountlayout);
-        final LinearLayout layout1 = paytmdialog.findViewById(R.id.banklayout);
+        final LinearLayout bankLayout = paytmdialog.findViewById(R.id.banklayout);
         final Button button = paytmdialog.findViewById(R.id.request_paytm);
         final TextView symbolView = paytmdialog.findViewById(R.id.rupee_symbol);
         final TextView phoneLabel = paytmdialog.findViewById(R.id.disp_phone);
@@ -792,7 +791,7 @@ public class Withdraw extends Fragment {
 
         disp_amount.setVisibility(View.GONE);
 
-        layout1.setVisibility(View.GONE);
+        bankLayout.setVisibility(View.GONE);
         paytmlinear.setVisibility(View.GONE);
 
 
@@ -842,7 +841,7 @@ public class Withdraw extends Fragment {
                             .postDelayed(new Runnable() {
                                 public void run() {
                                     if (!paytm_amount.getText().toString().isEmpty() && !paytm_mobile.getText().toString().isEmpty()) {
-                                        stratPaytmProcess(paytm_amount, paytm_mobile,progressdialog,paytmdialog,paytm_registeredname);
+                                        startPaytmProcess(paytm_amount, paytm_mobile,progressdialog,paytmdialog,paytm_registeredname);
 
                                     } else {
                                         if (getContext() != null) Toast.makeText(getContext(), "Fill all the details", Toast.LENGTH_SHORT).show();
@@ -877,7 +876,7 @@ public class Withdraw extends Fragment {
         paytmdialog.getWindow().setAttributes(params);
     }
 
-    private void stratPaytmProcess(final TextInputEditText paytm_amount, final TextInputEditText paytm_mobile, final AlertDialog progressdialog, final Dialog paytmdialog, final TextInputEditText paytm_registeredname) {
+    private void startPaytmProcess(final TextInputEditText paytm_amount, final TextInputEditText paytm_mobile, final AlertDialog progressdialog, final Dialog paytmdialog, final TextInputEditText paytm_registeredname) {
 
         try {
             walletDb.addListenerForSingleValueEvent(new ValueEventListener() {
