@@ -97,9 +97,9 @@ public class DuoActivity extends AppCompatActivity {
         //shimmer eFFECT
         shimmerFrameLayout = findViewById(R.id.parentShimmerLayout);
         shimmerFrameLayout.startShimmer();
-                // Only switches between the list, the empty panel and the shimmer. Rows come from
-                // the adapter.
-                duoDB.addValueEventListener(duoListener = new ValueEventListener() {
+        // Only switches between the list, the empty panel and the shimmer. Rows come from
+        // the adapter.
+        duoDB.addValueEventListener(duoListener = new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()) {

@@ -115,19 +115,19 @@ public class EmulatorActivity extends AppCompatActivity {
                 // exists() is false when Match/Emulator has no children, and then only the "no
                 // matches" layout is shown.
                 if(dataSnapshot.exists())
-            {
-                        // Each change that leaves the node non-empty builds a new adapter and
-                        // replaces the one set on the recycler; the old one stops listening.
-                        loadMatchDetails();
-                        no_matches_found.setVisibility(View.GONE);
-                        emulatorlayout.setVisibility(View.VISIBLE);
-            }
-          else
+                {
+                    // Each change that leaves the node non-empty builds a new adapter and
+                    // replaces the one set on the recycler; the old one stops listening.
+                    loadMatchDetails();
+                    no_matches_found.setVisibility(View.GONE);
+                    emulatorlayout.setVisibility(View.VISIBLE);
+                }
+                else
                 {
                     no_matches_found.setVisibility(View.VISIBLE);
                     emulatorlayout.setVisibility(View.GONE);
+                }
             }
-    }
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
@@ -136,7 +136,7 @@ public class EmulatorActivity extends AppCompatActivity {
         });
     }
 
-//match details loader
+    //match details loader
     private void loadMatchDetails() {
      try{
          stopMatchList();
@@ -240,9 +240,9 @@ public class EmulatorActivity extends AppCompatActivity {
                      });
 
                  }
-         catch (Exception e){
-
-     e.printStackTrace();     }
+                 catch (Exception e){
+                     e.printStackTrace();
+                 }
              }
 
              @NonNull
@@ -261,7 +261,6 @@ public class EmulatorActivity extends AppCompatActivity {
      catch (Exception e){
          e.printStackTrace();
      }
-        
     }
 
     @Override

@@ -219,7 +219,7 @@ public class PlayedFragment extends Fragment {
                                 }
 
 
-                        }
+                            }
 
                             @Override
                             public void onCancelled(@NonNull DatabaseError databaseError) { }
@@ -267,10 +267,10 @@ public class PlayedFragment extends Fragment {
                             }
                         });
                     }
-                    }
-                    catch(Exception e){
+                }
+                catch(Exception e){
                     e.printStackTrace();
-                    }
+                }
 
             }
             @NonNull

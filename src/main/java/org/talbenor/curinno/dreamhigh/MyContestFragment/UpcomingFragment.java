@@ -241,7 +241,7 @@ public class UpcomingFragment extends Fragment {
                                 }
 
 
-                        }
+                            }
 
                             @Override
                             public void onCancelled(@NonNull DatabaseError databaseError) { }
@@ -268,49 +268,47 @@ public class UpcomingFragment extends Fragment {
                         holder.join.setVisibility(View.VISIBLE);
                         holder.ongoingShimmer.setVisibility(View.GONE);
                         holder.join.setText("Completed");
-                        {
-                            // The click behaviour depends on whether a Result node exists for this
-                            // match. Until that read returns, the holder keeps its previous
-                            // listener.
-                            resultdb.child(matchAdapter.getRef(position).getKey()).addListenerForSingleValueEvent(new ValueEventListener() {
-                                @Override
-                                public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                                    if (holder.getAdapterPosition() != position) return;
-                                    if (dataSnapshot.exists()){
-                                        holder.setItemClickListener(new ItemClickListener() {
-                                            @Override
-                                            public void onClick(View view, int position, boolean isLongClick) {
+                        // The click behaviour depends on whether a Result node exists for this
+                        // match. Until that read returns, the holder keeps its previous
+                        // listener.
+                        resultdb.child(matchAdapter.getRef(position).getKey()).addListenerForSingleValueEvent(new ValueEventListener() {
+                            @Override
+                            public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                                if (holder.getAdapterPosition() != position) return;
+                                if (dataSnapshot.exists()){
+                                    holder.setItemClickListener(new ItemClickListener() {
+                                        @Override
+                                        public void onClick(View view, int position, boolean isLongClick) {
 
-                                                Intent intent = new Intent(getContext(), ResultSingleView.class);
-                                                intent.putExtra("CurrentMatch", matchAdapter.getRef(position).getKey());
-                                                startActivity(intent);
-
-
-                                            }
-                                        });
-                                    }
-                                    else {
-                                        holder.setItemClickListener(new ItemClickListener() {
-                                            @Override
-                                            public void onClick(View view, int position, boolean isLongClick) {
-
-                                                // Shown when a completed match has no entry under
-                                                // Result yet.
-                                                Toast.makeText(getContext(), "Result not published!", Toast.LENGTH_SHORT).show();
+                                            Intent intent = new Intent(getContext(), ResultSingleView.class);
+                                            intent.putExtra("CurrentMatch", matchAdapter.getRef(position).getKey());
+                                            startActivity(intent);
 
 
-                                            }
-                                        });
-                                    }
+                                        }
+                                    });
                                 }
+                                else {
+                                    holder.setItemClickListener(new ItemClickListener() {
+                                        @Override
+                                        public void onClick(View view, int position, boolean isLongClick) {
 
-                                @Override
-                                public void onCancelled(@NonNull DatabaseError databaseError) {
+                                            // Shown when a completed match has no entry under
+                                            // Result yet.
+                                            Toast.makeText(getContext(), "Result not published!", Toast.LENGTH_SHORT).show();
 
+
+                                        }
+                                    });
                                 }
-                            });
+                            }
 
-                        }
+                            @Override
+                            public void onCancelled(@NonNull DatabaseError databaseError) {
+
+                            }
+                        });
+
                     }
 
                     else{
@@ -324,10 +322,10 @@ public class UpcomingFragment extends Fragment {
                             }
                         });
                     }
-                    }
-                    catch(Exception  e){
+                }
+                catch(Exception e){
                     e.printStackTrace();
-                    }
+                }
 
             }
             @NonNull
