@@ -333,8 +333,7 @@ public class MainActivity extends AppCompatActivity {
             t.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             t.replace(R.id.content_frame, homeFragment, "Home"); //shows the fragment in the content frame
             t.commit(); //commit the transaction
-        } catch (
-                Exception e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }
@@ -356,8 +355,7 @@ public class MainActivity extends AppCompatActivity {
             t.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             t.replace(R.id.content_frame, contestFragment, "Contest"); //shows the fragment in the content frame
             t.commit(); //commit the transaction
-        } catch (
-                Exception e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }
@@ -377,8 +375,7 @@ public class MainActivity extends AppCompatActivity {
             t.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             t.replace(R.id.content_frame, profileFragment, "Profile"); //shows the fragment in the content frame
             t.commit(); //commit the transaction
-        } catch (
-                Exception e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }
